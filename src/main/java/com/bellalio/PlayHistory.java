@@ -1,0 +1,58 @@
+package com.bellalio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlayHistory {
+    private static final String TAG = "PlayHistory";
+    private JSONObject timeMap = new JSONObject();
+    private Context mContext;
+
+    public PlayHistory(Context context) {
+        mContext = context;
+    }
+
+    public void savePlayHistory(String url, long pos){
+        try {
+            timeMap.put(url, pos);
+
+            SharedPreferences mySharedPreferences = mContext.getSharedPreferences("Task_List_Postition",
+                    Context.MODE_PRIVATE);
+
+            // Write data
+            SharedPreferences.Editor editor = mySharedPreferences.edit();
+            editor.putString("value", timeMap.toString());
+            editor.apply();
+            String szLog = String.format(Locale.getDefault(), "save %s:%d", url, pos);
+            Log.i(TAG, szLog);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long readPlayHistory(String url) {
+        SharedPreferences mySharedPreferences = mContext.getSharedPreferences("Task_List_Postition",
+                Context.MODE_PRIVATE);
+        String json = mySharedPreferences.getString("value", "");
+        try {
+            JSONObject hashMap = new JSONObject(json);
+            if (hashMap.length() < 50) {
+                timeMap = hashMap;
+            } else {
+                timeMap.put(url, timeMap.optLong(url, -1));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        long pos = timeMap.optLong(url, -1);
+        String szLog = String.format(Locale.getDefault(), "read %s:%d", url, pos);
+        Log.i(TAG, szLog);
+        return pos;
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvetor.logic;
+
+/**
+ * Common base for the logic classes; holds no state of its own.
+ */
+public class BaseLogic {
+
+    public BaseLogic() {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvetor.ui.gamemanager;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cyvetor.R;
+
+/**
+ * Compile-time ButterKnife view injector generated class.
+ */
+public class TaskGameHolder$$ViewInjector<T extends TaskGameHolder> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.task_name, "field 'mTaskName'");
+        target.mTaskName = (TextView) finder.castView(view, R.id.task_name, "field 'mTaskName'");
+        view = (View) finder.findRequiredView(source, R.id.task_desc, "field 'mTaskDesc'");
+        target.mTaskDesc = (TextView) finder.castView(view, R.id.task_desc, "field 'mTaskDesc'");
+        view = (View) finder.findRequiredView(source, R.id.download_progress, "field 'mDownloadProgress'");
+        target.mDownloadProgress = (ProgressBar) finder.castView(view, R.id.download_progress, "field 'mDownloadProgress'");
+        view = (View) finder.findRequiredView(source, R.id.task_control, "field 'btTaskControl'");
+        target.btTaskControl = (Button) finder.castView(view, R.id.task_control, "field 'btTaskControl'");
+        view = (View) finder.findRequiredView(source, R.id.game_info, "field 'mGameInfo'");
+        target.mGameInfo = (TextView) finder.castView(view, R.id.game_info, "field 'mGameInfo'");
+    }
+
+    @Override
+    public void reset(T target) {
+        target.mTaskName = null;
+        target.mTaskDesc = null;
+        target.mDownloadProgress = null;
+        target.btTaskControl = null;
+        target.mGameInfo = null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvetor.ui.holder;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cyvetor.R;
+
+/**
+ * Binds only title. HomeMoreHolder sets its own click handling on the whole item view.
+ */
+public class HomeMoreHolder$$ViewInjector<T extends com.cyvetor.ui.holder.HomeMoreHolder> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+  }
+
+  @Override public void reset(T target) {
+    target.title = null;
+  }
+}

@@ -1,0 +1,18 @@
+package com.galnoro.httpbase;
+
+public class HttpResultManager {
+	public static interface ResultParser {
+		public Object parser(String result, Class<?> cls);
+	}
+	/**
+	 * One parser for the whole process handles typed onSuccess results, so replacing it affects
+	 * every request.
+	 */
+	private static ResultParser JsonParser = new DefaultResultParser();
+	public static ResultParser getJsonParser() {
+		return JsonParser;
+	}
+	public static void setJsonParser(ResultParser jsonParser) {
+		JsonParser = jsonParser;
+	}
+}
