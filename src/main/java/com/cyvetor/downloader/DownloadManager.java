@@ -126,7 +126,7 @@ public class DownloadManager  {
             Bundle msgBody = new Bundle();
             try {
                 msgBody.putString("url", url);
-                messenger.send(Message.obtain(null, DownloadMessageWhat.ACTION_START, msgBody));
+                messenger.send(Message.obtain(null, DownloadMessageWhat.ACTION_PAUSE, msgBody));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

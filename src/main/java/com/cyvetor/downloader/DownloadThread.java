@@ -18,9 +18,17 @@ public class DownloadThread extends Thread {
     private static final String TAG = "DownloadThread" ;
     private FileInfo fileInfo;
     private long time = System.currentTimeMillis();
+    private volatile boolean stopped = false;
 
     public DownloadThread(FileInfo fileInfo){
         this.fileInfo = fileInfo;
+    }
+
+    /**
+     * Stops the download after the chunk being read.
+     */
+    public void cancel() {
+        stopped = true;
     }
 
     @Override
@@ -62,7 +70,7 @@ public class DownloadThread extends Thread {
                 byte[] buffer = new byte[4096];
                 int len = 0;
 
-                while ((len = is.read(buffer)) != -1) {
+                while (!stopped && (len = is.read(buffer)) != -1) {
                     raf.write(buffer, 0, len);
                     // 累加计算
                     start += len;
@@ -83,7 +91,7 @@ public class DownloadThread extends Thread {
                 byte[] buffer = new byte[4096];
                 int len = 0;
 
-                while ((len = is.read(buffer)) != -1) {
+                while (!stopped && (len = is.read(buffer)) != -1) {
                     raf.write(buffer, 0, len);
                     // 累加计算
                     start += len;

@@ -57,6 +57,7 @@ public abstract class HttpRequestGet {
 				Method[] md = lis.getClass().getDeclaredMethods();
 				for(Method m : md){
 					if(m.getName().equals("onSuccess")){
+						m.setAccessible(true);
 						Class<?>[] cc = m.getParameterTypes();
 						// A first parameter of type Object is the bridge method of a generic
 						// implementation, and calling it would duplicate the typed call.
@@ -97,6 +98,7 @@ public abstract class HttpRequestGet {
 						Method[] md = lis.getClass().getDeclaredMethods();
 						for(Method m : md){
 							if(m.getName().equals("onError")){
+								m.setAccessible(true);
 								Class<?>[] cc = m.getParameterTypes();
 								if(cc.length!=3 )
 									continue;
@@ -128,6 +130,7 @@ public abstract class HttpRequestGet {
 							// onRequest is delivered to listeners as onStart(String url, int
 							// actionId).
 							if(m.getName().equals("onStart")){
+								m.setAccessible(true);
 								Class<?>[] cc = m.getParameterTypes();
 								if(cc.length!=2  )
 									continue;

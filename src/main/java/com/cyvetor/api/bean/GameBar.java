@@ -1,0 +1,35 @@
+package com.cyvetor.api.bean;
+
+/**
+ * A game row of the older version's index page, opening url in the browser.
+ */
+public class GameBar {
+
+    private String title;
+    private String subTitle;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvetor.api.bean;
+
+import java.util.List;
+
+/**
+ * One page of game rows. start is the token of the next page; more is 1 while pages follow.
+ */
+public class GameList {
+
+    private String start;
+    private int more;
+    private List<ResultItem> resultList;
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public int getMore() {
+        return more;
+    }
+
+    public void setMore(int more) {
+        this.more = more;
+    }
+
+    public List<ResultItem> getResultList() {
+        return resultList;
+    }
+
+    public void setResultList(List<ResultItem> resultList) {
+        this.resultList = resultList;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galnoro.httpbase.event;
+
+public interface HttpErrorEvent {
+    void onError(String msg, String url, int actionId);
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for io.vov.vitamio.utils.StringUtils of the Vitamio player (not rebuilt here). This is
+ * a stand-in: the time formatting the app uses.
+ */
+package io.vov.vitamio.utils;
+
+import java.util.Locale;
+
+public class StringUtils {
+
+    /** "mm:ss", or "hh:mm:ss" from one hour on. */
+    public static String generateTime(long time) {
+        long totalSeconds = time / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
+}
