@@ -2,12 +2,22 @@ package com.cyvetor;
 
 import android.os.Looper;
 
+import com.cyvetor.logic.notification.NotificationCenter;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import navhost.NavServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the main looper until a condition holds, for work that ends on another thread. */
+/**
+ * Runs the main looper until a condition holds, starts the stand-in server behind the JVM's proxy
+ * setting, and records what reaches the app's observers.
+ */
 public final class TestHelper {
 
     private TestHelper() {
@@ -23,5 +33,58 @@ public final class TestHelper {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Starts the stand-in server and points the app's hosts at it through the proxy setting. */
+    public static NavServer startServer() {
+        NavServer server = NavServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        return server;
+    }
+
+    /** An observer registered with NotificationCenter that keeps each call as "name" and args. */
+    public static class Recorder {
+        public final List<Object[]> calls = new CopyOnWriteArrayList<>();
+        private final Object proxy;
+
+        public Recorder(Class<?>... callbacks) {
+            proxy = Proxy.newProxyInstance(Recorder.class.getClassLoader(), callbacks,
+                    (p, method, args) -> {
+                        if (method.getName().equals("equals")) {
+                            return p == args[0];
+                        }
+                        if (method.getName().equals("hashCode")) {
+                            return System.identityHashCode(p);
+                        }
+                        Object[] call = new Object[(args == null ? 0 : args.length) + 1];
+                        call[0] = method.getName();
+                        if (args != null) {
+                            System.arraycopy(args, 0, call, 1, args.length);
+                        }
+                        calls.add(call);
+                        return null;
+                    });
+            NotificationCenter.INSTANCE.addObserver(proxy);
+        }
+
+        /** Waits for the next call named so, counting from call number {@code from}. */
+        public Object[] await(final String name, final int from) throws Exception {
+            waitUntil(() -> find(name, from) != null);
+            return find(name, from);
+        }
+
+        private Object[] find(String name, int from) {
+            for (int i = from; i < calls.size(); i++) {
+                if (calls.get(i)[0].equals(name)) {
+                    return calls.get(i);
+                }
+            }
+            return null;
+        }
+
+        public void remove() {
+            NotificationCenter.INSTANCE.removeObserver(proxy);
+        }
     }
 }
