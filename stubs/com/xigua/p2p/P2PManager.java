@@ -273,6 +273,8 @@ public class P2PManager {
     }
 
     private void loadTasks() {
+        // The engine's folders under the cache path: its cache and the exports' Downloads.
+        new File(StorageUtils.getCachePath(), "xigua/Downloads").mkdirs();
         mTasks.clear();
         try {
             JSONArray array = new JSONArray(getPreferences().getString(KEY_TASKS, "[]"));

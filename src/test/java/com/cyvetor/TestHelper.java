@@ -1,6 +1,14 @@
 package com.cyvetor;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.cyvetor.downloader.DownloadManager;
+import com.cyvetor.downloader.DownloadService;
+import com.fenmetia.ExportService;
 
 import com.cyvetor.logic.notification.NotificationCenter;
 
@@ -10,6 +18,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import navhost.NavServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +54,32 @@ public final class TestHelper {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
         return server;
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: binds the app's services as Android would (the
+     * download manager binds again), and keeps a System.exit of the export process, which
+     * Robolectric runs in this JVM, from ending the test run.
+     */
+    public static void hostServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : new Class[]{ExportService.class, DownloadService.class}) {
+            Intent intent = new Intent(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, cls), Robolectric.setupService(cls).onBind(intent));
+        }
+        DownloadManager.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ") of another process");
+            }
+        });
     }
 
     /** An observer registered with NotificationCenter that keeps each call as "name" and args. */

@@ -3,8 +3,10 @@ package com.cyvetor.logic;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.cyvetor.downloader.DownloadManager;
+import com.cyvetor.downloader.DownloadMessageWhat;
 import com.cyvetor.downloader.FileInfo;
 import com.cyvetor.logic.callback.TaskGameCallBack;
 import com.cyvetor.logic.notification.NotificationCenter;
@@ -43,6 +45,8 @@ public class GameManagerLogic {
     public void init(Context context) {
         DownloadManager.getInstance().init(context);
         mContext = context;
+        mContext.registerReceiver(new TaskGameBroadCastReceiver(this),
+                new IntentFilter(DownloadMessageWhat.downloader_callback));
     }
 
     public void download(String url) {
