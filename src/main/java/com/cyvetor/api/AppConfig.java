@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.galnoro.common.commonUtils.fileUtils.FileUtils;
 import com.galnoro.common.commonUtils.jsonUtils.JsonUtils;
+import com.galnoro.common.commonUtils.uiUtils.BasicUiUtils;
 import com.cyvetor.DGApplication;
 import com.cyvetor.api.bean.Player;
 import com.cyvetor.api.request.AppConfigRequest;
@@ -21,6 +22,20 @@ public class AppConfig {
 
     public static String getCommonProblemUrl() {
         return "http://s.navhost.example/static/help/index.html";
+    }
+
+    /**
+     * The page of a web template, e.g. "news" gives http://s.navhost.example/template/news.html.
+     */
+    public static String getTemplateUrl(String templateId) {
+        return "http://s.navhost.example/template/" + templateId + ".html";
+    }
+
+    /**
+     * Columns of the poster grids: 3 in portrait, 6 in landscape.
+     */
+    public static int getGridSpanCount(Context context) {
+        return BasicUiUtils.isScreenLandscape(context) ? 6 : 3;
     }
 
     public static Uri.Builder getUriBuilder() {
