@@ -36,8 +36,8 @@ public class MovieDetailLogic extends BaseLogic {
           // Kept for addFavorite. It stays null until a load succeeds, so favoriting earlier
           // stores no content.
           resultJson = JsonUtils.ObjectToJson(obj.getResult());
-          MyDataHelper.saveHistory(mContext, showId, resultJson);
-          MyDataHelper.replaceFavorite(mContext, showId, resultJson);
+          MyDataHelper.saveViewHistory(mContext, String.valueOf(showId), resultJson);
+          MyDataHelper.replaceFavorite(mContext, String.valueOf(showId), resultJson);
         } catch (JsonProcessingException e) {
           e.printStackTrace();
         }
@@ -58,14 +58,14 @@ public class MovieDetailLogic extends BaseLogic {
   }
 
   public boolean isFavorite() {
-    return MyDataHelper.isFavorite(mContext, mMovieId);
+    return MyDataHelper.isFavorite(mContext, String.valueOf(mMovieId));
   }
 
   public void addFavorite() {
-    MyDataHelper.favorite(mContext, mMovieId, resultJson);
+    MyDataHelper.favorite(mContext, String.valueOf(mMovieId), resultJson);
   }
 
   public void removeFavorite() {
-    MyDataHelper.unFavorite(mContext, mMovieId);
+    MyDataHelper.unFavorite(mContext, String.valueOf(mMovieId));
   }
 }

@@ -52,7 +52,7 @@ public class MovieListLogic extends BaseLogic {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        List<MyFavorites> favorites = MyDataHelper.getMyFavorites(mContext, 0);
+        List<MyFavorites> favorites = MyDataHelper.getMyFavorites(mContext);
         final Map<Long, MovieItem> movieItemMap = new HashMap<Long, MovieItem>();
         try {
           final Set<Long> showIds = new HashSet<Long>();
@@ -118,7 +118,7 @@ public class MovieListLogic extends BaseLogic {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        List<MyViewHistory> histories = MyDataHelper.getMyHistorys(mContext);
+        List<MyViewHistory> histories = MyDataHelper.getAllMyViewHistory(mContext);
         final List<MovieItem> movieItems = new ArrayList<MovieItem>();
         try {
           // The set removes duplicate ids from the request. The list keeps every stored entry, and
@@ -180,7 +180,7 @@ public class MovieListLogic extends BaseLogic {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        List<MyFavorites> favorites = MyDataHelper.getMyFavorites(mContext, 0);
+        List<MyFavorites> favorites = MyDataHelper.getMyFavorites(mContext);
         final List<MovieItem> movieItems = new ArrayList<MovieItem>();
         try {
           final Set<Long> showIds = new HashSet<Long>();

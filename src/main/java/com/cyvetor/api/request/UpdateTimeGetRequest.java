@@ -23,6 +23,16 @@ public class UpdateTimeGetRequest extends HttpRequestPost {
         resIds.addAll(ids);
     }
 
+    /**
+     * The older version's callers pass show ids; the server takes them in the same res_ids field.
+     */
+    public void setShowIds(Collection<Long> ids) {
+        resIds.clear();
+        for (Long id : ids) {
+            resIds.add(String.valueOf(id));
+        }
+    }
+
     @Override
     public String getUrl() {
         Uri.Builder builder = AppConfig.getUriBuilder().encodedPath("/nav/updatetime/get");

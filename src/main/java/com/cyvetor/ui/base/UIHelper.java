@@ -12,11 +12,14 @@ import com.cyvetor.R;
 import com.cyvetor.api.AppConfig;
 import com.cyvetor.api.bean.ResultItem;
 import com.cyvetor.ui.detail.DetailPageActivity;
+import com.cyvetor.ui.detial.MovieDetailFragment;
+import com.cyvetor.ui.filter.MovieFilterFragment;
 import com.cyvetor.ui.gamemanager.GameManagerFragment;
 import com.cyvetor.ui.home.page.GameListFragment;
 import com.cyvetor.ui.home.page.HotSearchFragment;
 import com.cyvetor.ui.home.page.NewsListFragment;
 import com.cyvetor.ui.p2pmanager.P2PManagerFragment;
+import com.cyvetor.ui.search.MovieSearchActivity;
 import com.cyvetor.ui.search.SearchFragment;
 import com.cyvetor.ui.settings.BrowseHistoryFragment;
 import com.cyvetor.ui.settings.MyFavoritesFragment;
@@ -67,6 +70,26 @@ public class UIHelper {
         Intent bintent = new Intent(context, DetailPageActivity.class);
         bintent.putExtra("item", item);
         context.startActivity(bintent);
+    }
+
+    public static void startMovieDetail(Context context, long showId) {
+        Intent intent = new Intent(context, RootActivity.class);
+        intent.putExtra(FRAGMENT_CLASS, MovieDetailFragment.class.getName());
+        intent.putExtra("id", showId);
+        context.startActivity(intent);
+    }
+
+    public static void startMovieSearch(Context context, String keyword) {
+        Intent intent = new Intent(context, MovieSearchActivity.class);
+        intent.putExtra("keyword", keyword);
+        context.startActivity(intent);
+    }
+
+    public static void startMovieFilter(Context context, String group) {
+        Intent intent = new Intent(context, RootActivity.class);
+        intent.putExtra(FRAGMENT_CLASS, MovieFilterFragment.class.getName());
+        intent.putExtra("group", group);
+        context.startActivity(intent);
     }
 
     public static void startMyUpdate(Context context) {
