@@ -278,12 +278,12 @@ public class DetailPageFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean handled = true;
-            mCurrentUrl = url;
 
             Logs.i(TAG, url);
             Uri uri = Uri.parse(url);
             if (uri.getScheme().equalsIgnoreCase("http")
                     || uri.getScheme().equalsIgnoreCase("https")) {
+                mCurrentUrl = url;
                 onUrlLoading(view, url);
                 handled = super.shouldOverrideUrlLoading(view, url);
             } else {
