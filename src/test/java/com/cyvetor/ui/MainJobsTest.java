@@ -147,8 +147,12 @@ public class MainJobsTest {
     }
 
     @Test
-    public void hotSearchShowsATabPerGroupAndATapSearches() throws Exception {
+    public void hotWordTapsOnHomeAndOnHotSearchTabsSearchThem() throws Exception {
         openHome();
+        tapText(home.findViewById(R.id.homeView), "River");
+        Activity fromHome = follow(home);
+        waitUntil(() -> findText(list(fromHome, R.id.widget_pull_recycler), "River Night") != null);
+
         tapText(home.findViewById(R.id.homeView), "更多Hot searches");
         Activity hot = follow(home);
         waitUntil(() -> findText(hot.findViewById(R.id.hot_search_tag), "Hot games") != null);
