@@ -21,9 +21,10 @@ public class MediaPlayer {
         playbackSpeed = speed;
     }
 
-    /** The length in ms; 0 (unknown), since nothing is decoded. */
+    /** The length in ms: nothing is decoded, so every video is taken to last one hour; the player
+     *  resumes from a saved position only when it knows the length. */
     public long getDuration() {
-        return 0;
+        return 3600000;
     }
 
     public interface OnPreparedListener {

@@ -99,13 +99,15 @@ public class P2PManagerFragment extends BaseFragment implements
         mDownloadSpeed.setText(szDownloadSpeed);
 
         // The change listener is already attached. If the stored value differs from the checkbox's
-        // layout default, this also fires onCheckedChange, which writes the value back and
-        // restarts.
+        // layout default, this also fires onCheckedChange, which finds the value already stored.
         mAllow3G.setChecked(P2PPlayUtils.getAllow3G());
     }
 
     @OnCheckedChanged(R.id.allow_3G)
     public void onCheckedChange(final CompoundButton button, final boolean check) {
+        if (check == P2PPlayUtils.getAllow3G()) {
+            return;
+        }
         // Every toggle, on or off, restarts P2PManagerLogic.
         P2PPlayUtils.setAllow3G(mAllow3G.isChecked());
         P2PManagerLogic.getInstance().restart();
@@ -209,6 +211,8 @@ public class P2PManagerFragment extends BaseFragment implements
         // Multiplies before dividing so integer division does not truncate to 0. For start 256,
         // total 1024: 100 * 256 / 1024 = 25, whereas 256 / 1024 * 100 would give 0.
         mExportDialog.setMax(100);
-        mExportDialog.setProgress((int) (((long) 100) * start / total));
+        if (total > 0) {
+            mExportDialog.setProgress((int) (((long) 100) * start / total));
+        }
     }
 }
