@@ -52,5 +52,6 @@ public class GameManagerFragment extends BaseFragment implements TaskGameCallBac
     @Override
     public void onTaskGameRefresh(List<FileInfo> infoList) {
         adapter.setTaskInfoList(infoList);
+        adapter.notifyDataSetChanged();
     }
 }
