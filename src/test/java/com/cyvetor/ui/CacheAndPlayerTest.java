@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bellalio.P2PPlayUtils;
@@ -49,8 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,16 +153,34 @@ public class CacheAndPlayerTest {
     @Test
     public void cacheManagerListsControlsAndMaintainsTheCache() throws Exception {
         cacheClip();
-        // A source that never answers keeps its task downloading.
-        ServerSocket stall = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        P2PPlayUtils.download("http://127.0.0.1:" + stall.getLocalPort() + "/slow.mp4");
+        // A source that sends 10 KB/s of a 1 MB file keeps its task downloading.
+        final ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread source = new Thread(() -> {
+            while (!slow.isClosed()) {
+                try (Socket socket = slow.accept()) {
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n".getBytes("US-ASCII"));
+                    while (true) {
+                        out.write(new byte[1024]);
+                        Thread.sleep(100);
+                    }
+                } catch (Exception e) {
+                    // the task was paused or removed, or the test is over
+                }
+            }
+        });
+        source.setDaemon(true);
+        source.start();
+        P2PPlayUtils.download("http://127.0.0.1:" + slow.getLocalPort() + "/slow.mp4");
 
         final RootActivity root = openFromHome(R.id.action_cache_manager);
         waitUntil(() -> row(root, "slow.mp4") != null && row(root, "clip.mp4") != null);
-        assertTrue(text(root.findViewById(android.R.id.content), R.id.cache_free)
-                .startsWith(app.getString(R.string.free_size) + ":"));
-        assertEquals(app.getString(R.string.download_speed) + ":0.0 KB/s",
-                text(root.findViewById(android.R.id.content), R.id.download_speed));
+        final View screen = root.findViewById(android.R.id.content);
+        waitUntil(() -> !text(screen, R.id.download_speed).endsWith(":0.0 KB/s")
+                && text(row(root, "slow.mp4"), R.id.task_desc).matches("进度:[1-9].* KB/1.0 MB"));
+        assertTrue(text(screen, R.id.download_speed).matches(app.getString(R.string.download_speed) + ":[0-9.]+ KB/s"));
+        assertTrue(((ProgressBar) row(root, "slow.mp4").findViewById(R.id.download_progress)).getProgress() > 0);
+        assertTrue(text(screen, R.id.cache_free).startsWith(app.getString(R.string.free_size) + ":"));
         View clip = row(root, "clip.mp4");
         assertEquals("完成:12.0 KB", text(clip, R.id.task_desc));
         assertEquals(View.VISIBLE, clip.findViewById(R.id.export_file).getVisibility());
@@ -175,7 +196,7 @@ public class CacheAndPlayerTest {
         row(root, "slow.mp4").findViewById(R.id.bt_remove).performClick();
         confirm();
         waitUntil(() -> row(root, "slow.mp4") == null);
-        stall.close();
+        slow.close();
 
         // Play opens the player on the task's URL.
         row(root, "clip.mp4").findViewById(R.id.bt_play).performClick();
