@@ -2,10 +2,8 @@ package com.cyvetor.ui;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -99,32 +97,16 @@ public class GamePushUpgradeTest {
         assertEquals(8 * 1024, new File(ApplicationConfig.getDownloadDir(app), "像素刀片_v2.4.apk").length());
     }
 
-    /**
-     * The host's part that Robolectric leaves out here: hands a broadcast to the receivers that the
-     * manifest declares for it, as Android does.
-     */
-    private void deliver(Intent intent) throws Exception {
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
-        }
-    }
-
-    private void deliverClick(String content) throws Exception {
+    private void deliverClick(String content) {
         MiPushMessage message = new MiPushMessage();
         message.setContent(content);
         message.setNotified(true);
-        deliver(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
     }
 
     @Test
     public void pushRegistersTheDeviceAliasAndItsClickOpensTheItem() throws Exception {
-        // The push service's answer to the app's registration at start.
-        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
-            if (PushMessageReceiver.ACTION_RECEIVE_MESSAGE.equals(sent.getAction())) {
-                deliver(sent);
-            }
-        }
         final String devId = PushMessageHelper.instance().getDevId();
         waitUntil(() -> devId.equals(app.getSharedPreferences("mipush", Context.MODE_PRIVATE)
                 .getString("alias", null)));

@@ -164,8 +164,9 @@ public class OlderScreensTest {
 
     @Test
     public void movieSearchShowsTheKeywordsResultsAndLoadsMore() throws Exception {
-        UIHelper.startMovieSearch(app, "star");
-        MovieSearchActivity activity = open(MovieSearchActivity.class, started());
+        Activity from = open(Activity.class, null);
+        UIHelper.startMovieSearch(from, "star");
+        MovieSearchActivity activity = open(MovieSearchActivity.class, shadowOf(from).getNextStartedActivity());
         RecyclerView rv = list(activity.findViewById(android.R.id.content));
         waitUntil(() -> rv.getAdapter().getItemCount() > 0);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
@@ -176,8 +177,9 @@ public class OlderScreensTest {
 
     @Test
     public void movieFilterChecksTheGroupAndReloadsOnAChange() throws Exception {
-        UIHelper.startMovieFilter(app, app.getString(R.string.film));
-        RootActivity activity = open(RootActivity.class, started());
+        Activity from = open(Activity.class, null);
+        UIHelper.startMovieFilter(from, app.getString(R.string.film));
+        RootActivity activity = open(RootActivity.class, shadowOf(from).getNextStartedActivity());
         assertTrue(hosted(activity) instanceof MovieFilterFragment);
         RecyclerView rv = list(activity.findViewById(android.R.id.content));
         waitUntil(() -> titles(rv).size() == 4);
