@@ -63,6 +63,7 @@ import static com.cyvetor.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cache manager, the export and the video player, started from their screens. */
@@ -244,6 +245,15 @@ public class CacheAndPlayerTest {
         assertEquals(app.getString(R.string.export_start), shadowOf(progress).getTitle());
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
+
+        // Cancel ends the export's process, which is how it stops the copy; the host blocks it here.
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("cancel did not reach the export service");
+        } catch (SecurityException e) {
+            assertTrue(e.getMessage().startsWith("System.exit"));
+        }
     }
 
     @Test
