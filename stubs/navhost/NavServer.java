@@ -46,10 +46,10 @@ public final class NavServer {
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). The catalogue folder is stubs/navhost of the
-     *  working directory unless the system property navhost.dir names another. */
+     *  working directory. */
     public static NavServer start(int port) {
         try {
-            Path dir = Paths.get(System.getProperty("navhost.dir", "stubs/navhost"));
+            Path dir = Paths.get("stubs/navhost");
             JsonNode cat = M.readTree(dir.resolve("catalogue.json").toFile());
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             final NavServer nav = new NavServer(http, dir, cat);
