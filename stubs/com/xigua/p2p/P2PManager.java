@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.xigua.p2p.P2PManager, the proprietary native xigua P2P engine, which is not
  * rebuilt here. This is a plain stand-in written from the app's callers: a task list kept in
- * SharedPreferences, each task's URL fetched with the JDK into <cache path>/xigua/cache/, the
- * cached files served on 127.0.0.1:8083, and the "com.broadcast.message.p2p" broadcasts that the
- * app reads ("what" 1 speed, 2 task list, 3 message, 4 low space, 5 network, 257 clean/restart
- * done, 258 play url).
+ * SharedPreferences, each task's URL fetched with the JDK (ftp:// links over HTTP, at the same host
+ * and path) into <cache path>/xigua/cache/, the cached files served on 127.0.0.1:8083, and the
+ * "com.broadcast.message.p2p" broadcasts that the app reads ("what" 1 speed, 2 task list,
+ * 3 message, 4 low space, 5 network, 257 clean/restart done, 258 play url).
  */
 package com.xigua.p2p;
 
@@ -495,7 +495,7 @@ public class P2PManager {
                 return true;
             }
 
-            URLConnection conn = new URL(task.url).openConnection();
+            URLConnection conn = new URL(task.url.replaceFirst("^ftp://", "http://")).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             if (start > 0) {

@@ -15,7 +15,15 @@ import com.fenmetia.ExportService;
 
 import com.cyvetor.logic.notification.NotificationCenter;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -141,6 +149,75 @@ public final class TestHelper {
 
         public void remove() {
             NotificationCenter.INSTANCE.removeObserver(proxy);
+        }
+    }
+
+    /**
+     * A slow network in front of the stand-in server: a proxy that passes each answer on at
+     * 2.5 KB/s and keeps the request heads it passed. The app is pointed at it as at the server,
+     * and back at the server when it closes.
+     */
+    public static class SlowNetwork implements Closeable {
+        public final List<String> heads = new CopyOnWriteArrayList<>();
+        private final ServerSocket proxy;
+        private final NavServer server;
+
+        public SlowNetwork(NavServer server) throws IOException {
+            this.server = server;
+            proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            daemon(() -> {
+                while (!proxy.isClosed()) {
+                    Socket client = proxy.accept();
+                    daemon(() -> relay(client, server.port()));
+                }
+            });
+            System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+        }
+
+        /** One request a connection: its head, then the rest of the request as it comes. */
+        private void relay(Socket client, int port) throws Exception {
+            try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), port); Socket down = client) {
+                InputStream in = down.getInputStream();
+                StringBuilder head = new StringBuilder();
+                for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) {
+                    head.append((char) c);
+                }
+                heads.add(head.toString());
+                String close = head.toString().replaceAll("(?im)^(proxy-)?connection:.*\r\n", "")
+                        .replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
+                upstream.getOutputStream().write(close.getBytes(StandardCharsets.ISO_8859_1));
+                daemon(() -> copy(in, upstream.getOutputStream(), 0));
+                copy(upstream.getInputStream(), down.getOutputStream(), 100);
+            }
+        }
+
+        private static void copy(InputStream in, OutputStream out, long pause) throws Exception {
+            byte[] buffer = new byte[256];
+            for (int n; (n = in.read(buffer)) > 0; Thread.sleep(pause)) {
+                out.write(buffer, 0, n);
+            }
+        }
+
+        private interface Job {
+            void run() throws Exception;
+        }
+
+        private static void daemon(Job body) {
+            Thread thread = new Thread(() -> {
+                try {
+                    body.run();
+                } catch (Exception e) {
+                    // the connection or the proxy was closed
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        @Override
+        public void close() throws IOException {
+            proxy.close();
+            System.setProperty("http.proxyPort", Integer.toString(server.port()));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -30,15 +31,19 @@ import com.bellalio.P2PPlayUtils;
 import com.bellalio.VlcVideoActivity;
 import com.cyvetor.R;
 import com.cyvetor.TestHelper;
+import com.cyvetor.TestHelper.SlowNetwork;
 import com.cyvetor.logic.P2PManagerLogic;
 import com.cyvetor.ui.base.RootActivity;
 import com.cyvetor.ui.dialog.WaitDialog;
 import com.cyvetor.ui.home.HomeActivity;
+import com.cyvetor.utils.PlayerUtils;
 import com.xigua.p2p.StorageUtils;
 import com.xigua.p2p.TaskVideoInfo;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,16 +55,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import navhost.NavServer;
 
 import static com.cyvetor.TestHelper.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,15 +74,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CacheAndPlayerTest {
 
-    private static final String VIDEO = "http://v.navhost.example/video/clip.mp4";
+    private static final String VIDEO = "ftp://v.navhost.example/video/clip.mp4";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private NavServer server;
+    private static NavServer server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestHelper.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
-        server = TestHelper.startServer();
         TestHelper.hostServices();
     }
 
@@ -88,12 +101,17 @@ public class CacheAndPlayerTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        server.stop();
     }
 
-    /** A finished task of the clip, as if the user had cached it before. */
-    private void cacheClip() throws Exception {
-        P2PPlayUtils.download(VIDEO);
+    /** Plays a video of the stand-in server as the app does: an xg:// link, then the player. */
+    private void playXg(Activity from, String name) {
+        PlayerUtils.play(from, Uri.parse("xg://v.navhost.example/video/" + name), AppConfig.getPlayer(app, "xg"));
+        open(Robolectric.buildActivity(VlcVideoActivity.class, shadowOf(from).getNextStartedActivity()));
+    }
+
+    /** A finished task of the clip, as if the user had played it before. */
+    private void cacheClip(Activity from) throws Exception {
+        playXg(from, "clip.mp4");
         waitUntil(() -> {
             List<TaskVideoInfo> tasks = P2PManagerLogic.getInstance().getTaskVideoInfoList();
             return !tasks.isEmpty() && tasks.get(0).getLocalSize() > 0;
@@ -153,51 +171,41 @@ public class CacheAndPlayerTest {
 
     @Test
     public void cacheManagerListsControlsAndMaintainsTheCache() throws Exception {
-        cacheClip();
-        // A source that sends 10 KB/s of a 1 MB file keeps its task downloading.
-        final ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        Thread source = new Thread(() -> {
-            while (!slow.isClosed()) {
-                try (Socket socket = slow.accept()) {
-                    OutputStream out = socket.getOutputStream();
-                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n".getBytes("US-ASCII"));
-                    while (true) {
-                        out.write(new byte[1024]);
-                        Thread.sleep(100);
-                    }
-                } catch (Exception e) {
-                    // the task was paused or removed, or the test is over
-                }
-            }
-        });
-        source.setDaemon(true);
-        source.start();
-        P2PPlayUtils.download("http://127.0.0.1:" + slow.getLocalPort() + "/slow.mp4");
-
         final RootActivity root = openFromHome(R.id.action_cache_manager);
-        waitUntil(() -> row(root, "slow.mp4") != null && row(root, "clip.mp4") != null);
+        cacheClip(root);
         final View screen = root.findViewById(android.R.id.content);
-        waitUntil(() -> !text(screen, R.id.download_speed).endsWith(":0.0 KB/s")
-                && text(row(root, "slow.mp4"), R.id.task_desc).matches("进度:[1-9].* KB/1.0 MB"));
-        assertTrue(text(screen, R.id.download_speed).matches(app.getString(R.string.download_speed) + ":[0-9.]+ KB/s"));
-        assertTrue(((ProgressBar) row(root, "slow.mp4").findViewById(R.id.download_progress)).getProgress() > 0);
-        assertTrue(text(screen, R.id.cache_free).startsWith(app.getString(R.string.free_size) + ":"));
-        View clip = row(root, "clip.mp4");
-        assertEquals("完成:12.0 KB", text(clip, R.id.task_desc));
-        assertEquals(View.VISIBLE, clip.findViewById(R.id.export_file).getVisibility());
+        try (SlowNetwork network = new SlowNetwork(server)) {
+            // Over a slow network the task shows its size, its progress and the engine's speed.
+            playXg(root, "slow.mp4");
+            waitUntil(() -> row(root, "slow.mp4") != null && row(root, "clip.mp4") != null);
+            waitUntil(() -> !text(screen, R.id.download_speed).endsWith(":0.0 KB/s")
+                    && text(row(root, "slow.mp4"), R.id.task_desc).matches("进度:[1-9][0-9.]* KB/12.0 KB"));
+            assertTrue(text(screen, R.id.download_speed).matches(app.getString(R.string.download_speed) + ":[0-9.]+ KB/s"));
+            assertTrue(((ProgressBar) row(root, "slow.mp4").findViewById(R.id.download_progress)).getProgress() > 0);
+            assertTrue(text(screen, R.id.cache_free).startsWith(app.getString(R.string.free_size) + ":"));
+            View clip = row(root, "clip.mp4");
+            assertEquals("完成:12.0 KB", text(clip, R.id.task_desc));
+            assertEquals(View.VISIBLE, clip.findViewById(R.id.export_file).getVisibility());
 
-        // Pause, then resume, the running task.
-        assertEquals(app.getString(R.string.pause), text(row(root, "slow.mp4"), R.id.task_control));
-        row(root, "slow.mp4").findViewById(R.id.task_control).performClick();
-        waitUntil(() -> text(row(root, "slow.mp4"), R.id.task_control).equals(app.getString(R.string.download)));
-        row(root, "slow.mp4").findViewById(R.id.task_control).performClick();
-        waitUntil(() -> text(row(root, "slow.mp4"), R.id.task_control).equals(app.getString(R.string.pause)));
+            // Pause, then resume: the engine asks for the bytes after those on disk, and ends whole.
+            assertEquals(app.getString(R.string.pause), text(row(root, "slow.mp4"), R.id.task_control));
+            row(root, "slow.mp4").findViewById(R.id.task_control).performClick();
+            waitUntil(() -> text(row(root, "slow.mp4"), R.id.task_control).equals(app.getString(R.string.download)));
+            row(root, "slow.mp4").findViewById(R.id.task_control).performClick();
+            waitUntil(() -> text(row(root, "slow.mp4"), R.id.task_desc).equals("完成:12.0 KB"));
+            String resumed = "";
+            for (String head : network.heads) {
+                resumed = head.startsWith("GET http://v.navhost.example/video/slow.mp4 ") ? head : resumed;
+            }
+            assertTrue(resumed.matches("(?s).*\r\nRange: bytes=[1-9][0-9]*-\r\n.*"));
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/navhost/video.bin")),
+                    Files.readAllBytes(new File(StorageUtils.getCachePath(), "xigua/cache/slow.mp4").toPath()));
+        }
 
         // Remove after the confirmation.
         row(root, "slow.mp4").findViewById(R.id.bt_remove).performClick();
         confirm();
         waitUntil(() -> row(root, "slow.mp4") == null);
-        slow.close();
 
         // Play opens the player on the task's URL.
         row(root, "clip.mp4").findViewById(R.id.bt_play).performClick();
@@ -233,8 +241,8 @@ public class CacheAndPlayerTest {
 
     @Test
     public void exportCopiesAFinishedTaskIntoDownloads() throws Exception {
-        cacheClip();
         final RootActivity root = openFromHome(R.id.action_cache_manager);
+        cacheClip(root);
         waitUntil(() -> row(root, "clip.mp4") != null);
         row(root, "clip.mp4").findViewById(R.id.export_file).performClick();
         confirm();
@@ -268,8 +276,8 @@ public class CacheAndPlayerTest {
 
     @Test
     public void exportWhoseFileTheEngineCannotServeKeepsTheScreen() throws Exception {
-        cacheClip();
         final RootActivity root = openFromHome(R.id.action_cache_manager);
+        cacheClip(root);
         waitUntil(() -> row(root, "clip.mp4") != null);
         new File(StorageUtils.getCachePath(), "xigua/cache/clip.mp4").delete();
         row(root, "clip.mp4").findViewById(R.id.export_file).performClick();
@@ -295,10 +303,10 @@ public class CacheAndPlayerTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("ftp://v.navhost.example/video/1001-1.mp4", intent.getStringExtra("url"));
 
-        // The engine answers with the URL to play and, once its fetch ends, the speed.
+        // The engine answers with the URL to play and, once it has cached the video, plays the copy.
         ActivityController<VlcVideoActivity> first = Robolectric.buildActivity(VlcVideoActivity.class, intent);
         final View screen = open(first).getWindow().getDecorView();
-        waitUntil(() -> text(screen, R.id.download_speed).equals("0.0 KB"));
+        waitUntil(() -> text(screen, R.id.download_speed).equals(app.getString(R.string.local_file)));
         VideoView video = screen.findViewById(R.id.videoView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         long position = video.getCurrentPosition();
