@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvetor.R;
 import com.cyvetor.TestHelper;
+import com.cyvetor.TestHelper.SlowNetwork;
 import com.cyvetor.api.bean.ResultItem;
 import com.cyvetor.api.sqlite.MyDataHelper;
 import com.cyvetor.api.sqlite.MyFavorites;
@@ -24,7 +25,9 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,8 +47,10 @@ import java.util.List;
 import navhost.NavServer;
 
 import static com.cyvetor.TestHelper.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game manager, push and the old favourites upgrade, started from their screens. */
@@ -54,12 +61,21 @@ public class GamePushUpgradeTest {
             + "\"link\":\"http://www.searchsite.example/show/1001.html\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private NavServer server;
+    private static NavServer server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestHelper.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
-        server = TestHelper.startServer();
         TestHelper.hostServices();
     }
 
@@ -69,7 +85,6 @@ public class GamePushUpgradeTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private HomeActivity openHome(Intent intent) {
@@ -83,18 +98,40 @@ public class GamePushUpgradeTest {
     }
 
     @Test
-    public void gameManagerListsItsDownloadUntilFinished() throws Exception {
+    public void gameManagerDownloadsPausesResumesAndInstalls() throws Exception {
         HomeActivity home = openHome(null);
         shadowOf(home).clickMenuItem(R.id.action_game_manager);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class,
                 shadowOf(home).getNextStartedActivity());
         screens.add(0, root);
-        final RecyclerView list = root.setup().get().findViewById(R.id.download_list);
-        waitUntil(() -> list.getChildCount() == 1
-                && text(list.getChildAt(0), R.id.task_control).equals(app.getString(R.string.install)));
+        final RecyclerView list;
+        try (SlowNetwork network = new SlowNetwork(server)) {
+            // Over a slow network the list's button pauses the download, then resumes it.
+            list = root.setup().get().findViewById(R.id.download_list);
+            waitUntil(() -> list.getChildCount() == 1
+                    && text(list.getChildAt(0), R.id.task_desc).matches("进度:[1-9][0-9.]* KB/8.0 KB"));
+            assertEquals(app.getString(R.string.pause), text(list.getChildAt(0), R.id.task_control));
+            list.getChildAt(0).findViewById(R.id.task_control).performClick();
+            waitUntil(() -> text(list.getChildAt(0), R.id.task_control).equals(app.getString(R.string.download)));
+            list.getChildAt(0).findViewById(R.id.task_control).performClick();
+            waitUntil(() -> text(list.getChildAt(0), R.id.task_control).equals(app.getString(R.string.install)));
+            String resumed = "";
+            for (String head : network.heads) {
+                resumed = head.contains(".apk ") ? head : resumed;
+            }
+            assertTrue(resumed.matches("(?s).*\r\nRange: bytes=[1-9][0-9]*-8192\r\n.*"));
+        }
         assertEquals("像素刀片_v2.4.apk", text(list.getChildAt(0), R.id.task_name));
         assertEquals("完成:8.0 KB", text(list.getChildAt(0), R.id.task_desc));
-        assertEquals(8 * 1024, new File(ApplicationConfig.getDownloadDir(app), "像素刀片_v2.4.apk").length());
+        File apk = new File(ApplicationConfig.getDownloadDir(app), "像素刀片_v2.4.apk");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/navhost/game.apk")), Files.readAllBytes(apk.toPath()));
+
+        // A finished download's button installs the saved file.
+        list.getChildAt(0).findViewById(R.id.task_control).performClick();
+        Intent install = shadowOf(root.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
     }
 
     private void deliverClick(String content) {

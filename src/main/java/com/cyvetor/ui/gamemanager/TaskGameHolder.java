@@ -1,5 +1,7 @@
 package com.cyvetor.ui.gamemanager;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +14,7 @@ import butterknife.InjectView;
 import com.galnoro.common.commonUtils.fileUtils.FileUtils;
 import com.cyvetor.R;
 import com.cyvetor.downloader.FileInfo;
+import com.cyvetor.logic.GameManagerLogic;
 
 import java.util.Locale;
 
@@ -28,6 +31,23 @@ public class TaskGameHolder extends RecyclerView.ViewHolder {
     public TaskGameHolder(View itemView) {
         super(itemView);
         ButterKnife.inject(this, itemView);
+
+        btTaskControl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (fileInfo.getState() == FileInfo.START) {
+                    GameManagerLogic.getInstance().pause(fileInfo.getUrl());
+                } else if (fileInfo.getDownSize() == fileInfo.getTotalSize()) {
+                    // 安装apk
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(Uri.parse("file://" + fileInfo.getSavePath()), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    v.getContext().startActivity(install);
+                } else {
+                    GameManagerLogic.getInstance().download(fileInfo.getUrl());
+                }
+            }
+        });
 
         mDownloadProgress.setProgress(0);
         mGameInfo.setVisibility(View.GONE);
