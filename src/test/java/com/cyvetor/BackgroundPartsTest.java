@@ -17,7 +17,9 @@ import com.xigua.p2p.StorageUtils;
 import com.xigua.p2p.TaskVideoInfo;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +43,21 @@ public class BackgroundPartsTest {
     private static final String GAME = "http://s.navhost.example/download/game-test.apk";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private NavServer server;
+    private static NavServer server;
     private Recorder recorder;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestHelper.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
-        server = TestHelper.startServer();
         TestHelper.hostServices();
     }
 
@@ -54,7 +65,6 @@ public class BackgroundPartsTest {
     public void tearDown() {
         System.setSecurityManager(null);
         recorder.remove();
-        server.stop();
     }
 
     private TaskVideoInfo lastTask() {

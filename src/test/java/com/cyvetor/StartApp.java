@@ -5,13 +5,18 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cyvetor.api.AppConfig;
 import com.cyvetor.ui.home.HomeActivity;
+import com.galnoro.common.commonUtils.fileUtils.FileUtils;
 import com.galnoro.uibase.widget.pulltoloadview.PullToLoadView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,8 +28,9 @@ import navhost.NavServer;
 import static com.cyvetor.TestHelper.waitUntil;
 
 /**
- * The start command (README): the host's part only. Starts the stand-in server, points the app at
- * it, launches HomeActivity under Robolectric (DGApplication from the manifest), waits for the home
+ * The start command (README): the host's part only. Starts the stand-in server and points the app
+ * at it before DGApplication (from the manifest) is created, prints the app config that the
+ * application asked for at start-up, launches HomeActivity under Robolectric, waits for the home
  * feed, prints what the screen shows and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +38,24 @@ import static com.cyvetor.TestHelper.waitUntil;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+    private static NavServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestHelper.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        NavServer server = TestHelper.startServer();
+        // The players list: the assets hold one player, the server's answer two.
+        waitUntil(() -> AppConfig.getPlayer(RuntimeEnvironment.getApplication(), "bdhd") != null);
+        System.out.println("== app config answered: "
+                + FileUtils.readPrivateFile(RuntimeEnvironment.getApplication(), "app_config.json"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = ((PullToLoadView) home.findViewById(R.id.homeView)).getRecyclerView();
         waitUntil(() -> list.getAdapter().getItemCount() > 9);
@@ -54,6 +75,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
-        server.stop();
     }
 }

@@ -21,7 +21,8 @@ import com.cyvetor.logic.callback.SearchListCallBack;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +44,17 @@ import static org.junit.Assert.assertTrue;
 public class NavRequestsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private NavServer server;
+    private static NavServer server;
     private Recorder recorder;
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void startTheServer() {
         server = startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
@@ -56,7 +62,6 @@ public class NavRequestsTest {
         if (recorder != null) {
             recorder.remove();
         }
-        server.stop();
     }
 
     @Test

@@ -39,7 +39,8 @@ import com.cyvetor.widget.WebActivity;
 import com.galnoro.uibase.widget.pulltoloadview.PullToLoadAdapter;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,12 +67,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class OlderScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private NavServer server;
+    private static NavServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void startTheServer() {
         server = startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
@@ -79,7 +85,6 @@ public class OlderScreensTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private Intent started() {

@@ -20,6 +20,8 @@ import com.cyvetor.widget.WebTemplateActivity;
 import com.galnoro.uibase.widget.pulltoloadview.PullToLoadView;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +48,24 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ScreensTest {
 
-    private NavServer server = TestHelper.startServer();
+    private static NavServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestHelper.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void tearDown() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     /** Opens a screen as the system would, and closes it after the test. */
