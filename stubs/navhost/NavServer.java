@@ -7,7 +7,7 @@
  * Range. The app reaches it through the JVM proxy setting (http.proxyHost=127.0.0.1,
  * http.proxyPort=port()): requests arrive in absolute form and are routed by the URI's path.
  *
- * Run alone: javac/java with Jackson on the class path, from /work/main:
+ * Run alone: javac/java with Jackson on the class path, from the project root:
  *   java -cp <classes>:<jackson jars> navhost.NavServer [port]   (prints the port it listens on)
  */
 package navhost;
@@ -19,30 +19,47 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.*;
-import java.net.*;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
-import java.util.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class NavServer {
-    private static final ObjectMapper M = new ObjectMapper();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     /** Values kept by POST /nav/settings/set: dev_id → (name → val). */
     private static final Map<String, Map<String, String>> SETTINGS = new ConcurrentHashMap<>();
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     private final HttpServer server;
     private final Path dir;
-    private final JsonNode cat;
+    private final JsonNode catalogue;
 
-    private NavServer(HttpServer server, Path dir, JsonNode cat) {
+    private NavServer(HttpServer server, Path dir, JsonNode catalogue) {
         this.server = server;
         this.dir = dir;
-        this.cat = cat;
+        this.catalogue = catalogue;
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port). The catalogue folder is stubs/navhost of the
@@ -50,14 +67,14 @@ public final class NavServer {
     public static NavServer start(int port) {
         try {
             Path dir = Paths.get("stubs/navhost");
-            JsonNode cat = M.readTree(dir.resolve("catalogue.json").toFile());
+            JsonNode catalogue = MAPPER.readTree(dir.resolve("catalogue.json").toFile());
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            final NavServer nav = new NavServer(http, dir, cat);
+            final NavServer nav = new NavServer(http, dir, catalogue);
             http.createContext("/", nav::handle);
-            http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "navhost");
-                t.setDaemon(true);
-                return t;
+            http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "navhost");
+                thread.setDaemon(true);
+                return thread;
             }));
             http.start();
             return nav;
@@ -66,14 +83,18 @@ public final class NavServer {
         }
     }
 
-    public int port() { return server.getAddress().getPort(); }
+    public int port() {
+        return server.getAddress().getPort();
+    }
 
-    public void stop() { server.stop(0); }
+    public void stop() {
+        server.stop(0);
+    }
 
     /** The value that POST /nav/settings/set keeps for this dev_id, or null. */
     public static String setting(String devId, String name) {
-        Map<String, String> m = SETTINGS.get(devId == null ? "" : devId);
-        return m == null ? null : m.get(name);
+        Map<String, String> values = SETTINGS.get(devId == null ? "" : devId);
+        return values == null ? null : values.get(name);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -86,396 +107,519 @@ public final class NavServer {
 
     // ---- dispatch ---------------------------------------------------------------------------
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         try {
-            URI uri = ex.getRequestURI();
+            URI uri = exchange.getRequestURI();
             String path = uri.getPath() == null ? "/" : uri.getPath();
             String host = uri.getHost();
             if (host == null) {
-                host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+                host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             }
-            Map<String, String> p = parse(uri.getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) p.putAll(body(ex));
+            Map<String, String> params = parse(uri.getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                params.putAll(body(exchange));
+            }
             if (path.startsWith("/nav/") || path.startsWith("/show/")) {
-                api(ex, path, p, uri.getRawQuery());
+                api(exchange, path, params, uri.getRawQuery());
             } else {
-                file(ex, host, path);
+                file(exchange, host, path);
             }
         } catch (BadRequest e) {
-            json(ex, e.code, M.createObjectNode().put("error", e.getMessage()));
+            json(exchange, e.code, MAPPER.createObjectNode().put("error", e.getMessage()));
         } catch (RuntimeException e) {
-            json(ex, 500, M.createObjectNode().put("error", String.valueOf(e)));
+            json(exchange, 500, MAPPER.createObjectNode().put("error", String.valueOf(e)));
         } finally {
-            ex.close();
+            exchange.close();
         }
     }
 
-    private void api(HttpExchange ex, String path, Map<String, String> p, String rawQuery) throws IOException {
+    private void api(HttpExchange exchange, String path, Map<String, String> params, String rawQuery)
+            throws IOException {
         JsonNode result;
         switch (path) {
-            case "/nav/sys/indexconfig": result = indexConfig(); break;
-            case "/nav/information/list": result = page(news(), p.get("start"), size("news", p), "resultList"); break;
-            case "/nav/game/list": result = page(resultItems(all(false, true)), p.get("start"), size("games", p), "resultList"); break;
-            case "/nav/search": result = search(p); break;
-            case "/nav/updatetime/get": result = updateTimes(p); break;
-            case "/nav/list/by/showids": result = byShowIds(p); break;
-            case "/nav/sys/appconfig": result = appConfig(); break;
-            case "/nav/sys/version/check": result = versionCheck(p); break;
-            case "/nav/settings/set": result = settingsSet(p); break;
-            case "/show/index": result = showIndex(p.get("config_key")); break;
-            case "/show/common/config": result = commonConfig(p.get("config_key")); break;
-            case "/show/list": result = showList(p, rawQuery); break;
-            case "/show/detail": result = detail(p.get("showid")); break;
-            case "/show/filter/config": result = filterConfig(); break;
-            default: throw new BadRequest(404, "no endpoint " + path);
+            case "/nav/sys/indexconfig":
+                result = indexConfig();
+                break;
+            case "/nav/information/list":
+                result = page(news(), params.get("start"), size("news", params), "resultList");
+                break;
+            case "/nav/game/list":
+                result = page(resultItems(all(false, true)), params.get("start"), size("games", params), "resultList");
+                break;
+            case "/nav/search":
+                result = search(params);
+                break;
+            case "/nav/updatetime/get":
+                result = updateTimes(params);
+                break;
+            case "/nav/list/by/showids":
+                result = byShowIds(params);
+                break;
+            case "/nav/sys/appconfig":
+                result = appConfig();
+                break;
+            case "/nav/sys/version/check":
+                result = versionCheck(params);
+                break;
+            case "/nav/settings/set":
+                result = settingsSet(params);
+                break;
+            case "/show/index":
+                result = showIndex(params.get("config_key"));
+                break;
+            case "/show/common/config":
+                result = commonConfig(params.get("config_key"));
+                break;
+            case "/show/list":
+                result = showList(params, rawQuery);
+                break;
+            case "/show/detail":
+                result = detail(params.get("showid"));
+                break;
+            case "/show/filter/config":
+                result = filterConfig();
+                break;
+            default:
+                throw new BadRequest(404, "no endpoint " + path);
         }
-        ObjectNode root = M.createObjectNode();
+        ObjectNode root = MAPPER.createObjectNode();
         root.set("result", result);
-        json(ex, 200, root);
+        json(exchange, 200, root);
     }
 
     // ---- main version -----------------------------------------------------------------------
 
     private JsonNode indexConfig() {
-        ObjectNode r = M.createObjectNode();
-        r.put("topInfo", cat.path("topInfo").asText(""));
-        r.put("searchHit", cat.path("searchHit").asText(""));
-        r.set("hotKeyword", cat.path("hotKeyword").deepCopy());
-        return r;
+        ObjectNode result = MAPPER.createObjectNode();
+        result.put("topInfo", catalogue.path("topInfo").asText(""));
+        result.put("searchHit", catalogue.path("searchHit").asText(""));
+        result.set("hotKeyword", catalogue.path("hotKeyword").deepCopy());
+        return result;
     }
 
     private List<JsonNode> news() {
         List<JsonNode> rows = new ArrayList<>();
-        for (JsonNode n : cat.path("news")) {
-            ObjectNode o = M.createObjectNode();
-            String id = n.path("infoId").asText();
-            o.put("infoId", id);
-            o.put("title", n.path("title").asText());
-            o.put("tag", n.path("tag").asText(""));
-            o.put("cmtCount", n.path("cmtCount").asInt());
-            ArrayNode covers = o.putArray("covers");
-            for (int i = 1; i <= n.path("covers").asInt(1); i++) {
+        for (JsonNode item : catalogue.path("news")) {
+            ObjectNode row = MAPPER.createObjectNode();
+            String id = item.path("infoId").asText();
+            row.put("infoId", id);
+            row.put("title", item.path("title").asText());
+            row.put("tag", item.path("tag").asText(""));
+            row.put("cmtCount", item.path("cmtCount").asInt());
+            ArrayNode covers = row.putArray("covers");
+            for (int i = 1; i <= item.path("covers").asInt(1); i++) {
                 covers.add(host("newsImage") + "/news/" + id + "-" + i + ".jpg");
             }
-            rows.add(o);
+            rows.add(row);
         }
         return rows;
     }
 
     private List<JsonNode> resultItems(List<JsonNode> items) {
         List<JsonNode> rows = new ArrayList<>();
-        for (JsonNode it : items) rows.add(resultItem(it));
+        for (JsonNode item : items) {
+            rows.add(resultItem(item));
+        }
         return rows;
     }
 
     private List<JsonNode> all(boolean movies, boolean games) {
         List<JsonNode> rows = new ArrayList<>();
-        if (movies) for (JsonNode m : cat.path("movies")) rows.add(m);
-        if (games) for (JsonNode g : cat.path("games")) rows.add(g);
+        if (movies) {
+            for (JsonNode movie : catalogue.path("movies")) {
+                rows.add(movie);
+            }
+        }
+        if (games) {
+            for (JsonNode game : catalogue.path("games")) {
+                rows.add(game);
+            }
+        }
         return rows;
     }
 
-    private ObjectNode resultItem(JsonNode it) {
-        boolean game = !it.has("showId");
-        String id = it.path("resId").asText();
-        ObjectNode o = M.createObjectNode();
-        o.put("resId", id);
-        o.put("title", it.path("title").asText());
-        o.put("img", host("image") + (game ? "/game/" : "/poster/") + id + ".jpg");
-        o.put("desc", it.path("desc").asText(""));
-        o.put("source", it.path("source").asText(""));
-        o.put("link", it.has("link") ? it.get("link").asText()
-                : host("web") + (game ? "/game/" + id : "/show/" + it.path("showId").asLong()) + ".html");
-        o.put("navType", game ? 2 : 1);
-        o.put("updateTime", it.path("updateTime").asLong());
-        o.set("tags", tags(it));
-        return o;
+    private ObjectNode resultItem(JsonNode item) {
+        boolean game = !item.has("showId");
+        String id = item.path("resId").asText();
+        ObjectNode row = MAPPER.createObjectNode();
+        row.put("resId", id);
+        row.put("title", item.path("title").asText());
+        row.put("img", host("image") + (game ? "/game/" : "/poster/") + id + ".jpg");
+        row.put("desc", item.path("desc").asText(""));
+        row.put("source", item.path("source").asText(""));
+        row.put("link", item.has("link") ? item.get("link").asText()
+                : host("web") + (game ? "/game/" + id : "/show/" + item.path("showId").asLong()) + ".html");
+        row.put("navType", game ? 2 : 1);
+        row.put("updateTime", item.path("updateTime").asLong());
+        row.set("tags", tags(item));
+        return row;
     }
 
-    private JsonNode search(Map<String, String> p) {
-        String kw = lower(p.containsKey("keyword") ? p.get("keyword") : "");
+    private JsonNode search(Map<String, String> params) {
+        String keyword = lower(params.containsKey("keyword") ? params.get("keyword") : "");
         List<JsonNode> found = new ArrayList<>();
-        for (JsonNode it : all(true, true)) if (lower(it.path("title").asText()).contains(kw)) found.add(it);
-        ObjectNode r = page(found, p.get("start"), size("search", p), "rows");
-        ArrayNode list = r.putArray("resultList");
-        ArrayNode old = r.putArray("list");   // the older client's form of the same page
-        for (JsonNode it : r.remove("rows")) {
-            list.add(resultItem(it));
-            if (it.has("showId")) old.add(movieItem(it, false));
+        for (JsonNode item : all(true, true)) {
+            if (lower(item.path("title").asText()).contains(keyword)) {
+                found.add(item);
+            }
         }
-        return r;
+        ObjectNode result = page(found, params.get("start"), size("search", params), "rows");
+        ArrayNode list = result.putArray("resultList");
+        ArrayNode old = result.putArray("list");   // the older client's form of the same page
+        for (JsonNode item : result.remove("rows")) {
+            list.add(resultItem(item));
+            if (item.has("showId")) {
+                old.add(movieItem(item, false));
+            }
+        }
+        return result;
     }
 
     /** res_ids="a,b," (main: resIds; older client: show ids) → one row per known id asked. */
-    private JsonNode updateTimes(Map<String, String> p) {
-        String ids = p.containsKey("res_ids") ? p.get("res_ids") : p.get("show_ids");
-        if (ids == null) throw new BadRequest(400, "res_ids missing");
-        ObjectNode r = M.createObjectNode();
-        ArrayNode data = r.putArray("data");
-        for (String id : ids(ids)) {
-            JsonNode it = find(id);
-            if (it == null) continue;
-            ObjectNode o = data.addObject();
-            o.put("resId", it.path("resId").asText());
-            if (it.has("showId")) o.put("showID", it.get("showId").asLong());
-            o.put("updateTime", it.path("updateTime").asLong());
-            o.set("tags", tags(it));
+    private JsonNode updateTimes(Map<String, String> params) {
+        String ids = params.containsKey("res_ids") ? params.get("res_ids") : params.get("show_ids");
+        if (ids == null) {
+            throw new BadRequest(400, "res_ids missing");
         }
-        return r;
+        ObjectNode result = MAPPER.createObjectNode();
+        ArrayNode data = result.putArray("data");
+        for (String id : ids(ids)) {
+            JsonNode item = find(id);
+            if (item == null) {
+                continue;
+            }
+            ObjectNode row = data.addObject();
+            row.put("resId", item.path("resId").asText());
+            if (item.has("showId")) {
+                row.put("showID", item.get("showId").asLong());
+            }
+            row.put("updateTime", item.path("updateTime").asLong());
+            row.set("tags", tags(item));
+        }
+        return result;
     }
 
-    private JsonNode byShowIds(Map<String, String> p) {
-        String ids = p.get("show_ids");
-        if (ids == null) throw new BadRequest(400, "show_ids missing");
+    private JsonNode byShowIds(Map<String, String> params) {
+        String ids = params.get("show_ids");
+        if (ids == null) {
+            throw new BadRequest(400, "show_ids missing");
+        }
         List<JsonNode> rows = new ArrayList<>();
         for (String id : ids(ids)) {
-            JsonNode m = movie(id);
-            if (m != null) rows.add(resultItem(m));
+            JsonNode movie = movie(id);
+            if (movie != null) {
+                rows.add(resultItem(movie));
+            }
         }
-        return page(rows, p.get("start"), size("byShowIds", p), "resultList");
+        return page(rows, params.get("start"), size("byShowIds", params), "resultList");
     }
 
     private JsonNode appConfig() {
-        ArrayNode r = M.createArrayNode();
-        for (JsonNode pl : cat.path("players")) {
-            ObjectNode o = r.addObject();
-            for (String f : new String[]{"scheme", "app_package", "message_prompt", "download_link"}) {
-                o.put(f, pl.path(f).asText(""));
+        ArrayNode result = MAPPER.createArrayNode();
+        for (JsonNode player : catalogue.path("players")) {
+            ObjectNode row = result.addObject();
+            for (String field : new String[]{"scheme", "app_package", "message_prompt", "download_link"}) {
+                row.put(field, player.path(field).asText(""));
             }
         }
-        return r;
+        return result;
     }
 
     /** The newest version, with the update type and messages of every version the caller lacks. */
-    private JsonNode versionCheck(Map<String, String> p) {
-        int have = intParam(p, "version_code", 0);
+    private JsonNode versionCheck(Map<String, String> params) {
+        int have = intParam(params, "version_code", 0);
         JsonNode newest = null;
         int type = 0;
-        StringBuilder msg = new StringBuilder();
-        for (JsonNode v : cat.path("versions")) {
-            if (newest == null || v.path("versionCode").asInt() > newest.path("versionCode").asInt()) newest = v;
-            if (v.path("versionCode").asInt() > have) {
-                type = Math.max(type, v.path("updateType").asInt(1));
-                msg.append(msg.length() > 0 ? "\n" : "").append(v.path("appVersion").asText()).append(": ")
-                        .append(v.path("message").asText(""));
+        StringBuilder message = new StringBuilder();
+        for (JsonNode version : catalogue.path("versions")) {
+            if (newest == null || version.path("versionCode").asInt() > newest.path("versionCode").asInt()) {
+                newest = version;
+            }
+            if (version.path("versionCode").asInt() > have) {
+                type = Math.max(type, version.path("updateType").asInt(1));
+                message.append(message.length() > 0 ? "\n" : "").append(version.path("appVersion").asText())
+                        .append(": ").append(version.path("message").asText(""));
             }
         }
-        ObjectNode r = M.createObjectNode();
-        r.put("updateType", type);
-        r.put("newVersionCode", newest == null ? have : newest.path("versionCode").asInt());
-        r.put("newAppVersion", newest == null ? "" : newest.path("appVersion").asText(""));
-        r.put("downloadLink", type == 0 || newest == null ? "" : newest.path("downloadLink").asText(""));
-        r.put("message", msg.toString());
-        return r;
+        ObjectNode result = MAPPER.createObjectNode();
+        result.put("updateType", type);
+        result.put("newVersionCode", newest == null ? have : newest.path("versionCode").asInt());
+        result.put("newAppVersion", newest == null ? "" : newest.path("appVersion").asText(""));
+        result.put("downloadLink", type == 0 || newest == null ? "" : newest.path("downloadLink").asText(""));
+        result.put("message", message.toString());
+        return result;
     }
 
-    private JsonNode settingsSet(Map<String, String> p) {
-        String name = p.get("name");
-        if (name == null || name.isEmpty()) throw new BadRequest(400, "name missing");
-        String dev = p.containsKey("dev_id") ? p.get("dev_id") : "";
-        String val = p.containsKey("val") ? p.get("val") : "";
-        SETTINGS.computeIfAbsent(dev, k -> new ConcurrentHashMap<>()).put(name, val);
-        return M.createObjectNode().put("name", name).put("val", setting(dev, name));
+    private JsonNode settingsSet(Map<String, String> params) {
+        String name = params.get("name");
+        if (name == null || name.isEmpty()) {
+            throw new BadRequest(400, "name missing");
+        }
+        String devId = params.containsKey("dev_id") ? params.get("dev_id") : "";
+        String value = params.containsKey("val") ? params.get("val") : "";
+        SETTINGS.computeIfAbsent(devId, key -> new ConcurrentHashMap<>()).put(name, value);
+        return MAPPER.createObjectNode().put("name", name).put("val", setting(devId, name));
     }
 
     // ---- older version (show/...) -----------------------------------------------------------
 
-    private ObjectNode movieItem(JsonNode m, boolean withType) {
-        ObjectNode o = M.createObjectNode();
-        if (withType) o.put("type", 2);
-        o.put("showId", m.path("showId").asLong());
-        o.put("title", m.path("title").asText());
-        o.put("img", host("image") + "/poster/" + m.path("resId").asText() + ".jpg");
-        o.put("updateTime", m.path("updateTime").asLong());
-        if (m.path("tags").size() > 0) o.set("tag", m.path("tags").get(0).deepCopy());
-        return o;
+    private ObjectNode movieItem(JsonNode movie, boolean withType) {
+        ObjectNode row = MAPPER.createObjectNode();
+        if (withType) {
+            row.put("type", 2);
+        }
+        row.put("showId", movie.path("showId").asLong());
+        row.put("title", movie.path("title").asText());
+        row.put("img", host("image") + "/poster/" + movie.path("resId").asText() + ".jpg");
+        row.put("updateTime", movie.path("updateTime").asLong());
+        if (movie.path("tags").size() > 0) {
+            row.set("tag", movie.path("tags").get(0).deepCopy());
+        }
+        return row;
     }
 
     /** Home (any other key): top bar, then per category a title, its newest movie as a bar and the
      *  rest as movies, the game bar after the first category. A category key: that category only. */
     private JsonNode showIndex(String key) {
-        ArrayNode r = M.createArrayNode();
-        List<JsonNode> cats = new ArrayList<>();
-        for (JsonNode c : cat.path("categories")) if (c.path("key").asText().equals(key)) cats.add(c);
-        boolean home = cats.isEmpty();
+        ArrayNode result = MAPPER.createArrayNode();
+        List<JsonNode> categories = new ArrayList<>();
+        for (JsonNode category : catalogue.path("categories")) {
+            if (category.path("key").asText().equals(key)) {
+                categories.add(category);
+            }
+        }
+        boolean home = categories.isEmpty();
         if (home) {
-            for (JsonNode c : cat.path("categories")) cats.add(c);
-            r.addObject().put("type", 0).set("hotKeywords", cat.path("hotKeyword").path(0).path("keywords").deepCopy());
-        }
-        for (JsonNode c : cats) {
-            r.addObject().put("type", 1).put("title", c.path("title").asText()).put("subChannelID", c.path("id").asLong());
-            List<JsonNode> ms = new ArrayList<>();
-            for (JsonNode m : cat.path("movies")) if (m.path("cat").asText().equals(c.path("key").asText())) ms.add(m);
-            ms.sort((a, b) -> Long.compare(b.path("updateTime").asLong(), a.path("updateTime").asLong()));
-            for (int i = 0; i < ms.size(); i++) {
-                ObjectNode o = movieItem(ms.get(i), true);
-                if (i == 0) o.put("type", 4).remove("updateTime");
-                r.add(o);
+            for (JsonNode category : catalogue.path("categories")) {
+                categories.add(category);
             }
-            if (home && c == cats.get(0)) {
-                JsonNode g = cat.path("gameBar");
-                r.addObject().put("type", 3).put("title", g.path("title").asText())
-                        .put("subTitle", g.path("subTitle").asText()).put("url", g.path("url").asText());
+            result.addObject().put("type", 0)
+                    .set("hotKeywords", catalogue.path("hotKeyword").path(0).path("keywords").deepCopy());
+        }
+        for (JsonNode category : categories) {
+            result.addObject().put("type", 1).put("title", category.path("title").asText())
+                    .put("subChannelID", category.path("id").asLong());
+            List<JsonNode> movies = new ArrayList<>();
+            for (JsonNode movie : catalogue.path("movies")) {
+                if (movie.path("cat").asText().equals(category.path("key").asText())) {
+                    movies.add(movie);
+                }
+            }
+            movies.sort((first, second) -> Long.compare(second.path("updateTime").asLong(),
+                    first.path("updateTime").asLong()));
+            for (int i = 0; i < movies.size(); i++) {
+                ObjectNode row = movieItem(movies.get(i), true);
+                if (i == 0) {
+                    row.put("type", 4).remove("updateTime");
+                }
+                result.add(row);
+            }
+            if (home && category == categories.get(0)) {
+                JsonNode gameBar = catalogue.path("gameBar");
+                result.addObject().put("type", 3).put("title", gameBar.path("title").asText())
+                        .put("subTitle", gameBar.path("subTitle").asText()).put("url", gameBar.path("url").asText());
             }
         }
-        return r;
+        return result;
     }
 
     private JsonNode commonConfig(String key) {
-        if (!"common_config_top_tag".equals(key)) throw new BadRequest(404, "no config " + key);
-        ArrayNode r = M.createArrayNode();
-        r.addObject().put("title", cat.path("homePage").path("title").asText("Home"))
-                .put("configKey", cat.path("homePage").path("configKey").asText("homePage.json"));
-        for (JsonNode c : cat.path("categories")) {
-            r.addObject().put("title", c.path("title").asText()).put("configKey", c.path("key").asText());
+        if (!"common_config_top_tag".equals(key)) {
+            throw new BadRequest(404, "no config " + key);
         }
-        return r;
+        ArrayNode result = MAPPER.createArrayNode();
+        result.addObject().put("title", catalogue.path("homePage").path("title").asText("Home"))
+                .put("configKey", catalogue.path("homePage").path("configKey").asText("homePage.json"));
+        for (JsonNode category : catalogue.path("categories")) {
+            result.addObject().put("title", category.path("title").asText())
+                    .put("configKey", category.path("key").asText());
+        }
+        return result;
     }
 
     /** filter="cat:urlenc(value),…" appended raw by FilterRequest ("null" = none). */
-    private JsonNode showList(Map<String, String> p, String rawQuery) {
+    private JsonNode showList(Map<String, String> params, String rawQuery) {
         Map<String, String> filter = new LinkedHashMap<>();
         String raw = null;
-        for (String kv : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            if (kv.startsWith("filter=")) raw = kv.substring(7);
+        for (String param : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            if (param.startsWith("filter=")) {
+                raw = param.substring(7);
+            }
         }
-        if (raw != null && !raw.contains(":") && lower(raw).contains("%3a")) raw = decode(raw);
+        if (raw != null && !raw.contains(":") && lower(raw).contains("%3a")) {
+            raw = decode(raw);
+        }
         if (raw != null && !raw.equals("null")) {
             for (String pair : raw.split(",")) {
-                int c = pair.indexOf(':');
-                if (c > 0) filter.put(decode(pair.substring(0, c)), decode(pair.substring(c + 1)));
+                int colon = pair.indexOf(':');
+                if (colon > 0) {
+                    filter.put(decode(pair.substring(0, colon)), decode(pair.substring(colon + 1)));
+                }
             }
         }
         List<JsonNode> rows = new ArrayList<>();
-        for (JsonNode m : cat.path("movies")) {
-            boolean ok = true;
-            for (Map.Entry<String, String> f : filter.entrySet()) {
-                if (f.getValue().isEmpty()) continue;
-                List<String> have = values(m, f.getKey());
-                if (have != null && !have.contains(f.getValue())) ok = false;
+        for (JsonNode movie : catalogue.path("movies")) {
+            boolean matches = true;
+            for (Map.Entry<String, String> condition : filter.entrySet()) {
+                if (condition.getValue().isEmpty()) {
+                    continue;
+                }
+                List<String> have = values(movie, condition.getKey());
+                if (have != null && !have.contains(condition.getValue())) {
+                    matches = false;
+                }
             }
-            if (ok) rows.add(movieItem(m, false));
+            if (matches) {
+                rows.add(movieItem(movie, false));
+            }
         }
-        return page(rows, p.get("start"), size("show", p), "list");
+        return page(rows, params.get("start"), size("show", params), "list");
     }
 
     /** The values a movie has for a filter row; null for an unknown row (ignored). */
-    private static List<String> values(JsonNode m, String row) {
+    private static List<String> values(JsonNode movie, String row) {
         switch (row) {
-            case "type": return Collections.singletonList(m.path("cat").asText());
-            case "year": return Collections.singletonList(m.path("showDate").asText());
-            case "area": case "genre":
-                List<String> l = new ArrayList<>();
-                for (JsonNode v : m.path(row)) l.add(v.asText());
-                return l;
-            default: return null;
+            case "type":
+                return Collections.singletonList(movie.path("cat").asText());
+            case "year":
+                return Collections.singletonList(movie.path("showDate").asText());
+            case "area":
+            case "genre":
+                List<String> found = new ArrayList<>();
+                for (JsonNode value : movie.path(row)) {
+                    found.add(value.asText());
+                }
+                return found;
+            default:
+                return null;
         }
     }
 
     private JsonNode filterConfig() {
-        ArrayNode r = M.createArrayNode();
-        String allTitle = cat.path("filterAllTitle").asText("全部");
+        ArrayNode result = MAPPER.createArrayNode();
+        String allTitle = catalogue.path("filterAllTitle").asText("全部");
         Map<String, Map<String, String>> rows = new LinkedHashMap<>();
-        for (String row : new String[]{"type", "genre", "area", "year"}) rows.put(row, new LinkedHashMap<String, String>());
-        for (JsonNode c : cat.path("categories")) rows.get("type").put(c.path("title").asText(), c.path("key").asText());
-        for (JsonNode m : cat.path("movies")) {
+        for (String row : new String[]{"type", "genre", "area", "year"}) {
+            rows.put(row, new LinkedHashMap<String, String>());
+        }
+        for (JsonNode category : catalogue.path("categories")) {
+            rows.get("type").put(category.path("title").asText(), category.path("key").asText());
+        }
+        for (JsonNode movie : catalogue.path("movies")) {
             for (String row : new String[]{"genre", "area", "year"}) {
-                for (String v : values(m, row)) rows.get(row).put(v, v);
+                for (String value : values(movie, row)) {
+                    rows.get(row).put(value, value);
+                }
             }
         }
         Map<String, String> years = new TreeMap<>(Collections.<String>reverseOrder());
         years.putAll(rows.get("year"));
         rows.put("year", years);
         for (Map.Entry<String, Map<String, String>> row : rows.entrySet()) {
-            ObjectNode t = r.addObject().put("cat", row.getKey());
-            ArrayNode items = t.putArray("items");
+            ObjectNode rowNode = result.addObject().put("cat", row.getKey());
+            ArrayNode items = rowNode.putArray("items");
             items.addObject().put("title", allTitle).put("value", "");
-            for (Map.Entry<String, String> it : row.getValue().entrySet()) {
-                items.addObject().put("title", it.getKey()).put("value", it.getValue());
+            for (Map.Entry<String, String> item : row.getValue().entrySet()) {
+                items.addObject().put("title", item.getKey()).put("value", item.getValue());
             }
         }
-        return r;
+        return result;
     }
 
     private JsonNode detail(String showId) {
-        JsonNode m = showId == null ? null : movie(showId);
-        if (m == null) throw new BadRequest(404, "no show " + showId);
-        long id = m.path("showId").asLong();
-        ObjectNode r = M.createObjectNode();
-        r.put("showId", id);
-        r.put("title", m.path("title").asText());
-        r.put("img", host("image") + "/poster/" + m.path("resId").asText() + ".jpg");
-        for (String f : new String[]{"performers", "area", "genre"}) r.set(f, m.path(f).isArray() ? m.get(f).deepCopy() : M.createArrayNode());
-        r.put("showDate", m.path("showDate").asText(""));
-        r.put("score", m.path("score").asText(""));
-        r.put("updateTime", m.path("updateTime").asLong());
-        r.put("desc", m.path("desc").asText(""));
-        r.putObject("share").put("title", m.path("title").asText())
-                .put("url", cat.path("shareUrl").asText().replace("{showId}", Long.toString(id)));
-        ArrayNode downloads = r.putArray("downloads");
-        for (JsonNode type : m.path("links")) {
-            for (JsonNode lt : cat.path("linkTypes")) {
-                if (lt.path("type").asInt() != type.asInt()) continue;
-                ObjectNode d = downloads.addObject().put("type", type.asInt());
-                ArrayNode res = d.putArray("resources");
-                for (int n = 1; n <= m.path("episodes").asInt(1); n++) {
-                    res.addObject().put("title", fill(lt.path("title").asText(), id, n))
-                            .put("link", fill(lt.path("link").asText(), id, n));
+        JsonNode movie = showId == null ? null : movie(showId);
+        if (movie == null) {
+            throw new BadRequest(404, "no show " + showId);
+        }
+        long id = movie.path("showId").asLong();
+        ObjectNode result = MAPPER.createObjectNode();
+        result.put("showId", id);
+        result.put("title", movie.path("title").asText());
+        result.put("img", host("image") + "/poster/" + movie.path("resId").asText() + ".jpg");
+        for (String field : new String[]{"performers", "area", "genre"}) {
+            result.set(field, movie.path(field).isArray() ? movie.get(field).deepCopy() : MAPPER.createArrayNode());
+        }
+        result.put("showDate", movie.path("showDate").asText(""));
+        result.put("score", movie.path("score").asText(""));
+        result.put("updateTime", movie.path("updateTime").asLong());
+        result.put("desc", movie.path("desc").asText(""));
+        result.putObject("share").put("title", movie.path("title").asText())
+                .put("url", catalogue.path("shareUrl").asText().replace("{showId}", Long.toString(id)));
+        ArrayNode downloads = result.putArray("downloads");
+        for (JsonNode type : movie.path("links")) {
+            for (JsonNode linkType : catalogue.path("linkTypes")) {
+                if (linkType.path("type").asInt() != type.asInt()) {
+                    continue;
+                }
+                ObjectNode download = downloads.addObject().put("type", type.asInt());
+                ArrayNode resources = download.putArray("resources");
+                for (int episode = 1; episode <= movie.path("episodes").asInt(1); episode++) {
+                    resources.addObject().put("title", fill(linkType.path("title").asText(), id, episode))
+                            .put("link", fill(linkType.path("link").asText(), id, episode));
                 }
             }
         }
-        return r;
+        return result;
     }
 
     // ---- files: images, downloads, pages ----------------------------------------------------
 
-    private void file(HttpExchange ex, String host, String path) throws IOException {
-        String ext = path.lastIndexOf('.') > path.lastIndexOf('/') ? lower(path.substring(path.lastIndexOf('.') + 1)) : "";
+    private void file(HttpExchange exchange, String host, String path) throws IOException {
+        String extension = path.lastIndexOf('.') > path.lastIndexOf('/')
+                ? lower(path.substring(path.lastIndexOf('.') + 1)) : "";
         String name;
         String type;
-        if (ext.matches("png|jpe?g|gif|webp|bmp")) {
-            name = "image"; type = "image/png";
-        } else if (ext.equals("apk")) {
-            name = "game"; type = "application/vnd.android.package-archive";
-            for (JsonNode v : cat.path("versions")) {
-                URI link = URI.create(v.path("downloadLink").asText("/"));
-                if (path.equals(link.getPath()) && (link.getHost() == null || link.getHost().equalsIgnoreCase(host))) name = "update";
+        if (extension.matches("png|jpe?g|gif|webp|bmp")) {
+            name = "image";
+            type = "image/png";
+        } else if (extension.equals("apk")) {
+            name = "game";
+            type = "application/vnd.android.package-archive";
+            for (JsonNode version : catalogue.path("versions")) {
+                URI link = URI.create(version.path("downloadLink").asText("/"));
+                if (path.equals(link.getPath()) && (link.getHost() == null || link.getHost().equalsIgnoreCase(host))) {
+                    name = "update";
+                }
             }
-        } else if (ext.matches("mp4|rmvb|mkv|avi|flv|ts|bin") || path.startsWith("/video/")) {
-            name = "video"; type = "video/mp4";
+        } else if (extension.matches("mp4|rmvb|mkv|avi|flv|ts|bin") || path.startsWith("/video/")) {
+            name = "video";
+            type = "video/mp4";
         } else {   // a web page (FAQ, detail links, game bar): a small page naming what was asked
-            String t = host + path;
-            send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><title>" + t
-                    + "</title></head><body><h1>" + t + "</h1><p>navhost stand-in page</p></body></html>")
+            String address = host + path;
+            send(exchange, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><title>" + address
+                    + "</title></head><body><h1>" + address + "</h1><p>navhost stand-in page</p></body></html>")
                     .getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] all = Files.readAllBytes(dir.resolve(cat.path("files").path(name).asText(name)));
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher rm = range == null ? null : RANGE.matcher(range.trim());
-        if (rm == null || !rm.matches() || (rm.group(1).isEmpty() && rm.group(2).isEmpty())) {
-            send(ex, 200, type, all);
+        byte[] content = Files.readAllBytes(dir.resolve(catalogue.path("files").path(name).asText(name)));
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher rangeMatcher = range == null ? null : RANGE.matcher(range.trim());
+        if (rangeMatcher == null || !rangeMatcher.matches()
+                || (rangeMatcher.group(1).isEmpty() && rangeMatcher.group(2).isEmpty())) {
+            send(exchange, 200, type, content);
             return;
         }
-        long len = all.length;
-        long from, to;
-        if (rm.group(1).isEmpty()) {   // bytes=-n: the last n bytes
-            from = Math.max(0, len - Long.parseLong(rm.group(2)));
-            to = len - 1;
+        long length = content.length;
+        long from;
+        long to;
+        if (rangeMatcher.group(1).isEmpty()) {   // bytes=-n: the last n bytes
+            from = Math.max(0, length - Long.parseLong(rangeMatcher.group(2)));
+            to = length - 1;
         } else {
-            from = Long.parseLong(rm.group(1));
-            to = rm.group(2).isEmpty() ? len - 1 : Math.min(len - 1, Long.parseLong(rm.group(2)));
+            from = Long.parseLong(rangeMatcher.group(1));
+            to = rangeMatcher.group(2).isEmpty() ? length - 1
+                    : Math.min(length - 1, Long.parseLong(rangeMatcher.group(2)));
         }
-        if (from >= len || from > to) {
-            ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-            send(ex, 416, type, new byte[0]);
+        if (from >= length || from > to) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+            send(exchange, 416, type, new byte[0]);
             return;
         }
-        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
         byte[] part = new byte[(int) (to - from + 1)];
-        System.arraycopy(all, (int) from, part, 0, part.length);
-        send(ex, 206, type, part);
+        System.arraycopy(content, (int) from, part, 0, part.length);
+        send(exchange, 206, type, part);
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -483,7 +627,11 @@ public final class NavServer {
     private static final class BadRequest extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
-        BadRequest(int code, String msg) { super(msg); this.code = code; }
+
+        BadRequest(int code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     /** One page of rows: start is the offset token ("" = first page); the answer's start is the
@@ -491,33 +639,40 @@ public final class NavServer {
     private static ObjectNode page(List<JsonNode> rows, String start, int size, String field) {
         int from = offset(start);
         int to = Math.min(rows.size(), from + size);
-        ObjectNode r = M.createObjectNode();
-        r.put("start", String.valueOf(Math.max(from, to)));
-        r.put("more", to < rows.size() ? 1 : 0);
-        ArrayNode list = r.putArray(field);
-        for (JsonNode row : rows.subList(Math.min(from, to), to)) list.add(row);
-        return r;
+        ObjectNode result = MAPPER.createObjectNode();
+        result.put("start", String.valueOf(Math.max(from, to)));
+        result.put("more", to < rows.size() ? 1 : 0);
+        ArrayNode list = result.putArray(field);
+        for (JsonNode row : rows.subList(Math.min(from, to), to)) {
+            list.add(row);
+        }
+        return result;
     }
 
     private static int offset(String start) {
-        if (start == null || start.isEmpty()) return 0;
+        if (start == null || start.isEmpty()) {
+            return 0;
+        }
         try {
-            int o = Integer.parseInt(start.trim());
-            if (o >= 0) return o;
-        } catch (NumberFormatException ignored) { }
+            int offset = Integer.parseInt(start.trim());
+            if (offset >= 0) {
+                return offset;
+            }
+        } catch (NumberFormatException ignored) {
+        }
         throw new BadRequest(400, "bad start token " + start);
     }
 
     /** The request's count if it gives one, else the catalogue's page size for this list. */
-    private int size(String list, Map<String, String> p) {
-        int count = intParam(p, "count", 0);
-        return count > 0 ? count : cat.path("pageSize").path(list).asInt(10);
+    private int size(String list, Map<String, String> params) {
+        int count = intParam(params, "count", 0);
+        return count > 0 ? count : catalogue.path("pageSize").path(list).asInt(10);
     }
 
-    private static int intParam(Map<String, String> p, String name, int dflt) {
+    private static int intParam(Map<String, String> params, String name, int defaultValue) {
         try {
-            String v = p.get(name);
-            return v == null || v.isEmpty() ? dflt : Integer.parseInt(v.trim());
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             throw new BadRequest(400, "bad " + name);
         }
@@ -525,86 +680,117 @@ public final class NavServer {
 
     private static Set<String> ids(String csv) {
         Set<String> ids = new LinkedHashSet<>();
-        for (String id : csv.split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+        for (String id : csv.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
         return ids;
     }
 
     /** An item by resId, else a movie by its (older) show id. */
     private JsonNode find(String id) {
-        for (JsonNode it : all(true, true)) if (it.path("resId").asText().equals(id)) return it;
+        for (JsonNode item : all(true, true)) {
+            if (item.path("resId").asText().equals(id)) {
+                return item;
+            }
+        }
         return movie(id);
     }
 
     private JsonNode movie(String showId) {
-        for (JsonNode m : cat.path("movies")) if (m.path("showId").asText().equals(showId.trim())) return m;
+        for (JsonNode movie : catalogue.path("movies")) {
+            if (movie.path("showId").asText().equals(showId.trim())) {
+                return movie;
+            }
+        }
         return null;
     }
 
-    private static JsonNode tags(JsonNode it) { return it.path("tags").isArray() ? it.get("tags").deepCopy() : M.createArrayNode(); }
-
-    private String host(String name) { return cat.path("hosts").path(name).asText(""); }
-
-    private static String fill(String template, long showId, int n) {
-        return template.replace("{showId}", Long.toString(showId)).replace("{n}", Integer.toString(n));
+    private static JsonNode tags(JsonNode item) {
+        return item.path("tags").isArray() ? item.get("tags").deepCopy() : MAPPER.createArrayNode();
     }
 
-    private static String lower(String s) { return s.toLowerCase(Locale.ROOT); }
+    private String host(String name) {
+        return catalogue.path("hosts").path(name).asText("");
+    }
 
-    private static String decode(String s) {
+    private static String fill(String template, long showId, int episode) {
+        return template.replace("{showId}", Long.toString(showId)).replace("{n}", Integer.toString(episode));
+    }
+
+    private static String lower(String text) {
+        return text.toLowerCase(Locale.ROOT);
+    }
+
+    private static String decode(String text) {
         try {
-            return URLDecoder.decode(s, "UTF-8");
+            return URLDecoder.decode(text, "UTF-8");
         } catch (IOException | IllegalArgumentException e) {
-            return s;
+            return text;
         }
     }
 
     private static Map<String, String> parse(String raw) {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (raw == null) return m;
-        for (String kv : raw.split("&")) {
-            if (kv.isEmpty()) continue;
-            int e = kv.indexOf('=');
-            m.put(decode(e < 0 ? kv : kv.substring(0, e)), e < 0 ? "" : decode(kv.substring(e + 1)));
+        Map<String, String> params = new LinkedHashMap<>();
+        if (raw == null) {
+            return params;
         }
-        return m;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            params.put(decode(equals < 0 ? pair : pair.substring(0, equals)),
+                    equals < 0 ? "" : decode(pair.substring(equals + 1)));
+        }
+        return params;
     }
 
     /** A POST body: application/x-www-form-urlencoded or multipart/form-data. */
-    private static Map<String, String> body(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+    private static Map<String, String> body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] chunk = new byte[4096];
+            for (int read; (read = in.read(chunk)) > 0; ) {
+                buffer.write(chunk, 0, read);
+            }
         }
-        String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ctype);
-        if (!ctype.startsWith("multipart/") || !bm.find()) return parse(buf.toString("UTF-8").trim());
-        Map<String, String> m = new LinkedHashMap<>();
-        String all = new String(buf.toByteArray(), StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + Pattern.quote(bm.group(1)))) {
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!contentType.startsWith("multipart/") || !boundary.find()) {
+            return parse(buffer.toString("UTF-8").trim());
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        String text = new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary.group(1)))) {
             int head = part.indexOf("\r\n\r\n");
-            Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
-            if (!nm.find()) continue;
-            String v = part.substring(head + 4);
-            if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
-            m.put(nm.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
-        return m;
+        return params;
     }
 
-    private static void json(HttpExchange ex, int code, JsonNode node) throws IOException {
-        send(ex, code, "application/json; charset=utf-8", M.writeValueAsBytes(node));
+    private static void json(HttpExchange exchange, int code, JsonNode node) throws IOException {
+        send(exchange, code, "application/json; charset=utf-8", MAPPER.writeValueAsBytes(node));
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
-            ex.sendResponseHeaders(code, -1);
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
+            exchange.sendResponseHeaders(code, -1);
             return;
         }
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
