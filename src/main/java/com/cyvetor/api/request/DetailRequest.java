@@ -24,10 +24,6 @@ public class DetailRequest extends HttpRequestGet {
         return builder.toString();
     }
 
-    public long getShowid() {
-        return showid;
-    }
-
     public void setShowid(long showid) {
         this.showid = showid;
     }
