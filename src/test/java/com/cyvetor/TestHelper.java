@@ -168,15 +168,15 @@ public final class TestHelper {
             daemon(() -> {
                 while (!proxy.isClosed()) {
                     Socket client = proxy.accept();
-                    daemon(() -> relay(client, server.port()));
+                    daemon(() -> relay(client));
                 }
             });
             System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
         }
 
         /** One request a connection: its head, then the rest of the request as it comes. */
-        private void relay(Socket client, int port) throws Exception {
-            try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), port); Socket down = client) {
+        private void relay(Socket client) throws Exception {
+            try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.port()); Socket down = client) {
                 InputStream in = down.getInputStream();
                 StringBuilder head = new StringBuilder();
                 for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) {
