@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvetor.R;
 import com.cyvetor.api.bean.MovieItem;
+import com.cyvetor.api.bean.TopTag;
 import com.cyvetor.api.sqlite.MyDataHelper;
 import com.cyvetor.ui.base.RootActivity;
 import com.cyvetor.ui.base.UIHelper;
@@ -235,6 +236,16 @@ public class OlderScreensTest {
         Intent detail = started();
         assertEquals(MovieDetailFragment.class.getName(), detail.getStringExtra(UIHelper.FRAGMENT_CLASS));
         assertEquals(1003, detail.getLongExtra("id", 0));
+
+        // a tab's page, made by newInstance, loads its own config: the category alone
+        TopTag tag = new TopTag();
+        tag.setTitle("电视剧");
+        tag.setConfigKey("tv");
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, PageFragment.newInstance(tag)).commitNow();
+        RecyclerView tabList = list(activity.findViewById(android.R.id.content));
+        waitUntil(() -> tabList.getChildCount() > 1);
+        assertEquals("电视剧", text(tabList.getChildAt(0), R.id.title));
     }
 
     @Test

@@ -120,7 +120,7 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
         tabs.setUnderlineHeight(1);
         tabs.setUnderlineColorResource(R.color.lake_blue);
         // Reused across reloads; fillViewPage clears its list each time.
-        pageAdapter = new ViewPagerAdapter(getFragmentManager());
+        pageAdapter = new ViewPagerAdapter(getChildFragmentManager());
     }
 
     @Override

@@ -159,7 +159,7 @@ public class MovieFilterFragment extends BaseFragmentRecyclerView {
                 if (start == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeChanged(start, itemCount);
+                    adapter.notifyItemRangeInserted(start, itemCount);
                 }
                 pullToLoadView.setComplete();
                 // Only getMore() == 1 keeps load-more going; any other value ends paging.

@@ -168,7 +168,7 @@ public class MovieSearchFragment extends BaseFragmentRecyclerView {
                 if (start == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeChanged(start, itemCount);
+                    adapter.notifyItemRangeInserted(start, itemCount);
                 }
                 pullToLoadView.isPullEnabled(true);
                 pullToLoadView.setComplete();

@@ -76,7 +76,7 @@ public class HotSearchFragment extends BaseFragment implements HotSearchCallBack
 
     private void init(){
         // The pager gets an empty adapter until data arrives. getCount is 0 until fillData runs.
-        keyTagAdapter = new HotSearchTagAdapter(getFragmentManager());
+        keyTagAdapter = new HotSearchTagAdapter(getChildFragmentManager());
         pager.setAdapter(keyTagAdapter);
         tag_strip.setTextColorResource(R.color.black25PercentColor);
         tag_strip.setLightTextColorResource(R.color.lake_blue);
@@ -123,7 +123,7 @@ public class HotSearchFragment extends BaseFragment implements HotSearchCallBack
         int oldCurItem = pager.getCurrentItem();
         // A new adapter makes the pager build new pages. getItemPosition is not overridden, so
         // notifyDataSetChanged alone would keep the existing page fragments.
-        keyTagAdapter = new HotSearchTagAdapter(getFragmentManager());
+        keyTagAdapter = new HotSearchTagAdapter(getChildFragmentManager());
         pager.setAdapter(keyTagAdapter);
         keyTagAdapter.setHotKeywords(hotSearchData.getHotKeyword());
         keyTagAdapter.notifyDataSetChanged();

@@ -46,7 +46,8 @@ public class PageFragment extends BaseFragmentRecyclerView implements PageLoadCa
     private MovieListLogic movieListLogic = null;
 
     /**
-     * configKey starts as homePage.json, and onCreate hands that value to logic.init.
+     * configKey starts as homePage.json; onCreate takes the one in the arguments, if any, and hands
+     * it to logic.init.
      */
     public PageFragment(){
         configKey = "homePage.json";
@@ -67,6 +68,9 @@ public class PageFragment extends BaseFragmentRecyclerView implements PageLoadCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            configKey = getArguments().getString("configKey", configKey);
+        }
         logic = new PageLogic(getActivity());
         logic.init(configKey);
         movieListLogic = new MovieListLogic(getActivity());
