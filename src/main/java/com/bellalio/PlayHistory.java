@@ -20,6 +20,10 @@ public class PlayHistory {
 
     public void savePlayHistory(String url, long pos){
         try {
+            // The stored positions are loaded first, so a save before any read keeps the others.
+            if (timeMap.length() == 0) {
+                readPlayHistory(url);
+            }
             timeMap.put(url, pos);
 
             SharedPreferences mySharedPreferences = mContext.getSharedPreferences("Task_List_Postition",

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -200,6 +201,9 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
         if (Math.abs(delta) < 0.05)
             return false;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
+        // -1, the default, follows the system brightness, so the first drag starts from it.
+        if (lp.screenBrightness < 0)
+            lp.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
         lp.screenBrightness = Math.min(Math.max(lp.screenBrightness + delta, 0.01f), 1.0f);
         getWindow().setAttributes(lp);
         int val = Math.round(lp.screenBrightness * 100);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.galnoro.common.commonUtils.uiUtils.ToastHelper;
 import com.galnoro.downloader.DownloadListener;
 import com.galnoro.downloader.FileDownloader;
+import com.galnoro.httpbase.event.HttpErrorEvent;
 import com.galnoro.httpbase.event.HttpSuccessEvent;
 import com.cyvetor.R;
 import com.cyvetor.api.request.CheckUpdateRequest;
@@ -64,7 +65,16 @@ public class UpdateManager implements DownloadListener {
 				}
 			}
 		};
-		request.setRequestListener(callback);
+		HttpErrorEvent errorCallback = new HttpErrorEvent() {
+			@Override
+			public void onError(String errMsg, String url, int actionId) {
+				mWaitDialog.dismiss();
+				if (isShow) {
+					ToastHelper.toastBottom(mContext, R.string.home_request_failed_prompt);
+				}
+			}
+		};
+		request.setRequestListener(callback, errorCallback);
 		request.execute();
 	}
 

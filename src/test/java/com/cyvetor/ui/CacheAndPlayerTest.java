@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -337,10 +338,11 @@ public class CacheAndPlayerTest {
         player.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, right, bottom / 2));
         assertEquals(View.GONE, again.findViewById(R.id.message_info).getVisibility());
 
+        // The window follows the system's 40 % until the first drag, which starts from there.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         player.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, bottom));
         player.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, bottom * 3 / 4));
-        player.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, bottom / 4));
-        assertEquals(0.51f, player.getWindow().getAttributes().screenBrightness, 0.01f);
-        assertEquals(app.getString(R.string.brightness) + " 51%", text(again, R.id.message_info));
+        assertEquals(0.65f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+        assertEquals(app.getString(R.string.brightness) + " 65%", text(again, R.id.message_info));
     }
 }

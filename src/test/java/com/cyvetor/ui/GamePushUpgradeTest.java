@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,12 +14,14 @@ import com.cyvetor.R;
 import com.cyvetor.TestHelper;
 import com.cyvetor.TestHelper.SlowNetwork;
 import com.cyvetor.api.bean.ResultItem;
+import com.cyvetor.downloader.FileInfo;
 import com.cyvetor.api.sqlite.MyDataHelper;
 import com.cyvetor.api.sqlite.MyFavorites;
 import com.cyvetor.api.sqlite.old.DaoMaster;
 import com.cyvetor.push.PushMessageHelper;
 import com.cyvetor.ui.base.RootActivity;
 import com.cyvetor.ui.detail.DetailPageActivity;
+import com.cyvetor.ui.gamemanager.TaskGameHolder;
 import com.cyvetor.ui.home.HomeActivity;
 import com.galnoro.ApplicationConfig;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -132,6 +135,11 @@ public class GamePushUpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+
+        // A queued task whose sizes are still 0 is not shown as finished: its button downloads.
+        TaskGameHolder queued = new TaskGameHolder(LayoutInflater.from(root.get()).inflate(R.layout.task_item_game, list, false));
+        queued.setData(new FileInfo("queued.apk", "http://g.navhost.example/queued.apk", apk.getPath()));
+        assertEquals(app.getString(R.string.download), text(queued.itemView, R.id.task_control));
     }
 
     private void deliverClick(String content) {

@@ -403,6 +403,13 @@ public class MainJobsTest {
 
         click(settings.findViewById(R.id.rl_about));
         assertEquals(context.getString(R.string.about_content), messageOf(ShadowDialog.getLatestDialog()));
+
+        // a check that fails closes its wait dialog and says so
+        server.stop();
+        click(settings.findViewById(R.id.rl_check_update));
+        waitUntil(() -> context.getString(R.string.home_request_failed_prompt).equals(ShadowToast.getTextOfLatestToast()));
+        server = startServer();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

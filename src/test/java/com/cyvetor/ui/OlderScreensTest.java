@@ -147,10 +147,10 @@ public class OlderScreensTest {
         assertEquals(app.getString(R.string.xunlei_down), pager.getAdapter().getPageTitle(1));
         assertEquals(app.getString(R.string.movie_explain), pager.getAdapter().getPageTitle(2));
 
-        // the web links' tab, the first one
-        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream()
+        // the web links' tab, the first one, a page of the detail fragment's own pager
+        waitUntil(() -> hosted(activity).getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PlayUnitFragment && f.getView() != null));
-        RecyclerView links = (RecyclerView) activity.getSupportFragmentManager().getFragments().stream()
+        RecyclerView links = (RecyclerView) hosted(activity).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PlayUnitFragment).findFirst().get().getView().findViewById(R.id.players);
         waitUntil(() -> links.getChildCount() > 0);
         links.getChildAt(0).performClick();

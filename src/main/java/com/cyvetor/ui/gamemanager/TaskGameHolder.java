@@ -37,7 +37,7 @@ public class TaskGameHolder extends RecyclerView.ViewHolder {
             public void onClick(final View v) {
                 if (fileInfo.getState() == FileInfo.START) {
                     GameManagerLogic.getInstance().pause(fileInfo.getUrl());
-                } else if (fileInfo.getDownSize() == fileInfo.getTotalSize()) {
+                } else if (fileInfo.getTotalSize() > 0 && fileInfo.getDownSize() == fileInfo.getTotalSize()) {
                     // 安装apk
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.setDataAndType(Uri.parse("file://" + fileInfo.getSavePath()), "application/vnd.android.package-archive");
@@ -70,6 +70,7 @@ public class TaskGameHolder extends RecyclerView.ViewHolder {
             int progress = (int) (1000 * downSize / totalSize);
             mDownloadProgress.setProgress(progress);
         } else {
+            mDownloadProgress.setProgress(0);
             mDownloadProgress.setVisibility(View.GONE);
         }
 
@@ -81,7 +82,7 @@ public class TaskGameHolder extends RecyclerView.ViewHolder {
             mGameInfo.setVisibility(View.GONE);
         }
 
-        if (fileInfo.getDownSize() == fileInfo.getTotalSize()) {
+        if (fileInfo.getTotalSize() > 0 && fileInfo.getDownSize() == fileInfo.getTotalSize()) {
             String szLocalSize = FileUtils.formatSize(fileInfo.getTotalSize());
             btTaskControl.setText(R.string.install);
             szDesc = String.format(Locale.getDefault(), "完成:%s", szLocalSize);

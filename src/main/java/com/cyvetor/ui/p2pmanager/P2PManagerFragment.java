@@ -72,6 +72,8 @@ public class P2PManagerFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mWaitDialog.dismiss();
+        mExportDialog.dismiss();
         ButterKnife.reset(this);
     }
 

@@ -129,6 +129,7 @@ public class TaskVideoHolder extends RecyclerView.ViewHolder {
             final int progress = (int) (downSize * 1000 / totalSize);
             mDownloadProgress.setProgress(progress);
         } else {
+            mDownloadProgress.setProgress(0);
             mDownloadProgress.setVisibility(View.GONE);
         }
 
