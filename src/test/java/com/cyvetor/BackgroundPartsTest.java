@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellalio.P2PPlayUtils;
 import com.cyvetor.TestHelper.Recorder;
+import com.cyvetor.downloader.DownloadThread;
 import com.cyvetor.downloader.FileInfo;
 import com.cyvetor.logic.ExportFileLogic;
 import com.cyvetor.logic.GameManagerLogic;
@@ -13,6 +14,7 @@ import com.cyvetor.logic.callback.ExportFileCallBack;
 import com.cyvetor.logic.callback.TaskGameCallBack;
 import com.cyvetor.logic.callback.TaskVideoCallBack;
 import com.galnoro.ApplicationConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.xigua.p2p.StorageUtils;
 import com.xigua.p2p.TaskVideoInfo;
 
@@ -26,11 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import navhost.NavServer;
 
 import static com.cyvetor.TestHelper.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -137,5 +144,32 @@ public class BackgroundPartsTest {
         assertEquals(saved.getPath(), lastGame().getSavePath());
         assertNotEquals(0, lastGame().getTotalSize());
         assertEquals(GAME, GameManagerLogic.getInstance().getTaskGameInfoList().get(0).getUrl());
+
+        // A server that ignores the range: the resumed download starts again from 0; a save folder
+        // that is gone: the download is marked failed.
+        byte[] body = Files.readAllBytes(Paths.get("stubs/navhost/game.apk"));
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            String base = "http://127.0.0.1:" + plain.getAddress().getPort();
+            FileInfo resumed = new FileInfo("whole.apk", base + "/whole.apk", saved.getPath());
+            resumed.setTotalSize(body.length);
+            resumed.setDownSize(100);
+            new DownloadThread(resumed).run();
+            assertEquals(body.length, resumed.getDownSize());
+            assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+
+            FileInfo broken = new FileInfo("broken.apk", base + "/broken.apk", saved.getPath() + ".gone/broken.apk");
+            broken.setTotalSize(body.length);
+            new DownloadThread(broken).run();
+            assertEquals(FileInfo.ERROR, broken.getState());
+        } finally {
+            plain.stop(0);
+        }
     }
 }

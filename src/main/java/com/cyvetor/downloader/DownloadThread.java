@@ -63,6 +63,7 @@ public class DownloadThread extends Thread {
                 fileInfo.setState(FileInfo.START);
                 // 删除之前写的
                 file.delete();
+                start = 0;
                 // "rwd" writes each chunk's content to storage synchronously.
                 RandomAccessFile raf = new RandomAccessFile(file, "rwd");
                 raf.seek(0);
@@ -107,6 +108,7 @@ public class DownloadThread extends Thread {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            fileInfo.setState(FileInfo.ERROR);
         }
     }
 

@@ -32,7 +32,7 @@ public class DetailPageLogic extends BaseLogic {
 
     /**
      * Toggles the favorite state and returns the state after the toggle: false when an existing
-     * favorite was removed, otherwise true.
+     * favorite was removed or the item could not be stored, otherwise true.
      */
     public boolean favorite(ResultItem item) {
         boolean isFavorite = false;
@@ -43,10 +43,10 @@ public class DetailPageLogic extends BaseLogic {
             try {
                 MyDataHelper.favorite(mContext, item.getResId(), JsonUtils.ObjectToJson(item));
                 ToastHelper.toastBottom(mContext, R.string.favorites_success);
+                isFavorite = true;
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
-            isFavorite = true;
         }
         return isFavorite;
     }

@@ -182,6 +182,7 @@ public class HomeLogic extends BaseLogic {
                 newsListRequest.execute();
             } catch (Exception e) {
                 e.printStackTrace();
+                NotificationCenter.INSTANCE.getObserver(HomeCallBack.class).onFirstFailed();
             }
         }
     };

@@ -70,9 +70,9 @@ public class HotSearchLogic extends BaseLogic  implements HttpSuccessEvent<HotWo
         boolean isUpdateUI = false;
         try {
             String json = JsonUtils.ObjectToJson(response);
-            // Compared case-insensitively with the previous or cached JSON. Only a difference asks
-            // observers to update the UI.
-            if(!json.equalsIgnoreCase(prevJson)) {
+            // Compared with the previous or cached JSON. Only a difference asks observers to update
+            // the UI.
+            if(!json.equals(prevJson)) {
                 isUpdateUI = true;
                 prevJson = json;
             }

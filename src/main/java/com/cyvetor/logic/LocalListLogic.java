@@ -60,12 +60,14 @@ public class LocalListLogic extends BaseLogic
                         resultIds.add(item.getResId());
                     }
                     if (resultIds.size() > 0) {
+                        // One request per query: its listeners are read when the answer comes.
+                        final UpdateTimeGetRequest updateTimeGetRequest = new UpdateTimeGetRequest();
                         updateTimeGetRequest.setRequestListener(new HttpSuccessEvent<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject json, String url, int actionId) {
                                 JSONArray jsonArray = new JSONArray();
                                 JSONObject result = json.optJSONObject("result");
-                                if (result != null) {
+                                if (result != null && result.optJSONArray("data") != null) {
                                     jsonArray = result.optJSONArray("data");
                                 }
                                 List<ResultItem> updateResultList = new ArrayList<ResultItem>();
@@ -131,12 +133,14 @@ public class LocalListLogic extends BaseLogic
                         resultIds.add(item.getResId());
                     }
                     if(resultIds.size() > 0){
+                        // One request per query: its listeners are read when the answer comes.
+                        final UpdateTimeGetRequest updateTimeGetRequest = new UpdateTimeGetRequest();
                         updateTimeGetRequest.setRequestListener(new HttpSuccessEvent<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject json, String url, int actionId) {
                                 JSONArray jsonArray = new JSONArray();
                                 JSONObject result = json.optJSONObject("result");
-                                if(result != null){
+                                if(result != null && result.optJSONArray("data") != null){
                                     jsonArray = result.optJSONArray("data");
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -168,6 +172,7 @@ public class LocalListLogic extends BaseLogic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    NotificationCenter.INSTANCE.getObserver(ResourceListCallBack.class).onLoadSuccess(resultItems);
                 }
             }
         }).start();
@@ -191,12 +196,14 @@ public class LocalListLogic extends BaseLogic
                         resultIds.add(item.getResId());
                     }
                     if(resultIds.size() > 0){
+                        // One request per query: its listeners are read when the answer comes.
+                        final UpdateTimeGetRequest updateTimeGetRequest = new UpdateTimeGetRequest();
                         updateTimeGetRequest.setRequestListener(new HttpSuccessEvent<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject json, String url, int actionId) {
                                 JSONArray jsonArray = new JSONArray();
                                 JSONObject result = json.optJSONObject("result");
-                                if(result != null){
+                                if(result != null && result.optJSONArray("data") != null){
                                     jsonArray = result.optJSONArray("data");
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -228,6 +235,7 @@ public class LocalListLogic extends BaseLogic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    NotificationCenter.INSTANCE.getObserver(ResourceListCallBack.class).onLoadSuccess(resultItems);
                 }
             }
         }).start();

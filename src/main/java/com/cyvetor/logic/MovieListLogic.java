@@ -68,7 +68,7 @@ public class MovieListLogic extends BaseLogic {
               public void onSuccess(JSONObject response, String url, int actionId) {
                 JSONArray objs = new JSONArray();
                 JSONObject objResult = response.optJSONObject("result");
-                if (objResult != null) {
+                if (objResult != null && objResult.optJSONArray("data") != null) {
                   objs = objResult.optJSONArray("data");
                 }
 
@@ -92,7 +92,7 @@ public class MovieListLogic extends BaseLogic {
                     @Override
                     public int compare(MovieItem lhs, MovieItem rhs) {
                       // Sorts newest first.
-                      return lhs.getUpdateTime() > rhs.getUpdateTime() ? -1 : 1;
+                      return Long.compare(rhs.getUpdateTime(), lhs.getUpdateTime());
                     }
                   });
                   NotificationCenter.INSTANCE.getObserver(MovieChangeCallBack.class).onMovieChange(updateMovieList);
@@ -135,7 +135,7 @@ public class MovieListLogic extends BaseLogic {
                                                       public void onSuccess(JSONObject response, String url, int actionId) {
                                                         JSONArray objs = new JSONArray();
                                                         JSONObject objResult = response.optJSONObject("result");
-                                                        if (objResult != null) {
+                                                        if (objResult != null && objResult.optJSONArray("data") != null) {
                                                           objs = objResult.optJSONArray("data");
                                                         }
                                                         for (int i = 0; i < objs.length(); i++) {
@@ -195,7 +195,7 @@ public class MovieListLogic extends BaseLogic {
                                                       public void onSuccess(JSONObject response, String url, int actionId) {
                                                         JSONArray objs = new JSONArray();
                                                         JSONObject objResult = response.optJSONObject("result");
-                                                        if (objResult != null) {
+                                                        if (objResult != null && objResult.optJSONArray("data") != null) {
                                                           objs = objResult.optJSONArray("data");
                                                         }
                                                         for (int i = 0; i < objs.length(); i++) {
@@ -226,6 +226,7 @@ public class MovieListLogic extends BaseLogic {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          NotificationCenter.INSTANCE.getObserver(MovieListCallBack.class).onLoadSuccess(movieItems);
         }
       }
     }).start();

@@ -133,6 +133,7 @@ public class P2PManagerLogic extends BaseLogic {
         }
 
         int currentSel = 0;
+        selItem = 0;
         for (int i = 0; i < paths.size(); i++) {
             if (StorageUtils.getCachePath().equals(paths.get(i))) {
                 currentSel = i;

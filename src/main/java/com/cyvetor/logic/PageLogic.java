@@ -130,12 +130,15 @@ public class PageLogic extends BaseLogic implements HttpSuccessEvent<String>, Ht
         // null.
         if (result.getResult() != null) {
           if (result.getShowIds().size() > 0) {
+            // One request per parse: its listeners are read when the answer comes, and the cached
+            // and the network page may be parsed at the same time.
+            final UpdateTimeGetRequest updateTimeGetRequest = new UpdateTimeGetRequest();
             updateTimeGetRequest.setRequestListener(new HttpSuccessEvent<JSONObject>() {
                                                       @Override
                                                       public void onSuccess(JSONObject response, String url, int actionId) {
                                                         JSONArray objs = new JSONArray();
                                                         JSONObject objResult = response.optJSONObject("result");
-                                                        if (objResult != null) {
+                                                        if (objResult != null && objResult.optJSONArray("data") != null) {
                                                           objs = objResult.optJSONArray("data");
                                                         }
                                                         for (int i = 0; i < objs.length(); i++) {

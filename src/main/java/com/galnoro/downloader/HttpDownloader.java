@@ -52,7 +52,7 @@ public class HttpDownloader extends Handler {
 						return;
 					}
 					File file =new File(saveFile);
-					file.deleteOnExit();
+					file.delete();
 					input=conn.getInputStream();
 					// This is -1 when the length is unknown, and then no progress messages are
 					// sent.
@@ -83,6 +83,12 @@ public class HttpDownloader extends Handler {
 					try {
 						if (output!=null) {
 							output.close();
+						}
+						if (input!=null) {
+							input.close();
+						}
+						if (conn!=null) {
+							conn.disconnect();
 						}
 						System.out.println("success");
 					} catch (IOException e) {

@@ -19,10 +19,15 @@ import android.widget.TextView;
 import com.bellalio.VlcVideoActivity;
 import com.cyvetor.DGApplication;
 import com.cyvetor.R;
+import com.cyvetor.TestHelper.Recorder;
+import com.cyvetor.TestHelper.SlowNetwork;
 import com.cyvetor.api.AppConfig;
 import com.cyvetor.api.bean.ResultItem;
 import com.cyvetor.api.request.SearchRequest;
 import com.cyvetor.api.sqlite.MyDataHelper;
+import com.cyvetor.logic.LocalListLogic;
+import com.cyvetor.logic.callback.ResourceChangeCallBack;
+import com.cyvetor.logic.callback.ResourceListCallBack;
 import com.cyvetor.push.PushMessageHelper;
 import com.cyvetor.ui.detail.DetailPageActivity;
 import com.cyvetor.ui.home.HomeActivity;
@@ -266,6 +271,22 @@ public class MainJobsTest {
         confirm();
         waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertTrue(MyDataHelper.getAllMyViewHistory(history).isEmpty());
+    }
+
+    @Test
+    public void updateAndHistoryQueriesRunningAtOnceEachReachTheirScreen() throws Exception {
+        favourite("m1003", "Dark Star", 1);
+        MyDataHelper.saveViewHistory(context, "m1001", stored("m1001", "Star Harbor", 1));
+        Recorder recorder = new Recorder(ResourceChangeCallBack.class, ResourceListCallBack.class);
+        LocalListLogic logic = new LocalListLogic(context);
+        try (SlowNetwork network = new SlowNetwork(server)) {
+            logic.queryResultUpdate();
+            logic.queryResultHistoryList();
+            assertEquals("m1003", ((List<ResultItem>) recorder.await("onResultChange", 0)[1]).get(0).getResId());
+            assertEquals("m1001", ((List<ResultItem>) recorder.await("onLoadSuccess", 0)[1]).get(0).getResId());
+        } finally {
+            recorder.remove();
+        }
     }
 
     @Test

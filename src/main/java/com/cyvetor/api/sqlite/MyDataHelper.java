@@ -168,7 +168,7 @@ public class MyDataHelper {
 		List<MyViewHistory> data = mMyViewHistoryDao.queryBuilder()
 				.orderAsc(MyViewHistoryDao.Properties.Lasttime).list();
 		// Evicting one row before inserting keeps the table at no more than 200 rows.
-		if (data.size() >= MYVIEWHISTORY_MAX) {
+		if (data.size() >= MYVIEWHISTORY_MAX && mMyViewHistoryDao.load(dataId) == null) {
 			mMyViewHistoryDao.deleteByKey(data.get(0).getDataId());
 		}
 		MyViewHistory entity = new MyViewHistory();
@@ -229,7 +229,7 @@ public class MyDataHelper {
 		List<MySearchHistory> data = mMySearchHistoryDao.queryBuilder()
 				.orderAsc(MySearchHistoryDao.Properties.Lasttime).list();
 		// Same cap of 200 as view history. The oldest keyword goes first.
-		if (data.size() >= MYSEARCHHISTORY_MAX) {
+		if (data.size() >= MYSEARCHHISTORY_MAX && mMySearchHistoryDao.load(keyword) == null) {
 			mMySearchHistoryDao.deleteByKey(data.get(0).getKeyword());
 		}
 		MySearchHistory entity = new MySearchHistory();

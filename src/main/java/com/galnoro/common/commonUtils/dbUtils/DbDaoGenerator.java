@@ -25,7 +25,7 @@ public class DbDaoGenerator {
 		note.addIdProperty();
 		note.addStringProperty("brandName").notNull();
 		note.addStringProperty("brandId").notNull();
-		note.addDateProperty("brandImageUri");
+		note.addStringProperty("brandImageUri");
 		note.addStringProperty("brandInfos");
 		// Keep sections preserve hand-written code between the KEEP markers when the code is
 		// generated again.
