@@ -33,12 +33,9 @@ import org.json.JSONObject;
 public class LocalListLogic extends BaseLogic
 {
     private Context mContext;
-    private UpdateTimeGetRequest updateTimeGetRequest = null;
 
     public LocalListLogic(Context context) {
         this.mContext = context;
-        updateTimeGetRequest = new UpdateTimeGetRequest();
-        updateTimeGetRequest.setRequestListener(this);
     }
 
 

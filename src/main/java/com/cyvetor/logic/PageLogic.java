@@ -36,7 +36,6 @@ public class PageLogic extends BaseLogic implements HttpSuccessEvent<String>, Ht
 
   private Context mContext;
   private PageRequest pageRequest = null;
-  private UpdateTimeGetRequest updateTimeGetRequest = null;
   private String cacheFileName = "page.json";
   private String mConfigKey = null;
   private long action = 0;
@@ -79,7 +78,6 @@ public class PageLogic extends BaseLogic implements HttpSuccessEvent<String>, Ht
   public PageLogic(Context context) {
     mContext = context;
     pageRequest = new PageRequest();
-    updateTimeGetRequest = new UpdateTimeGetRequest();
   }
 
   public void init(String configKey) {
