@@ -67,9 +67,9 @@ public class UIHelper {
     }
 
     public static void startDetailPage(Context context, ResultItem item){
-        Intent bintent = new Intent(context, DetailPageActivity.class);
-        bintent.putExtra("item", item);
-        context.startActivity(bintent);
+        Intent intent = new Intent(context, DetailPageActivity.class);
+        intent.putExtra("item", item);
+        context.startActivity(intent);
     }
 
     public static void startMovieDetail(Context context, long showId) {
@@ -129,23 +129,23 @@ public class UIHelper {
     }
 
     public static void startWebBrowser(Context context, String url, String title){
-        Intent bintent = new Intent(context, WebActivity.class);
-        bintent.putExtra("title", title);
-        bintent.putExtra("url", url);
-        context.startActivity(bintent);
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
     }
 
     public static void startWebTemplateBrowser(Context context, String templateId, String title, HashMap<String, String> params, HashMap<String, String> extras) {
-        Intent bintent = new Intent(context, WebTemplateActivity.class);
-        bintent.putExtra("title", title);
-        bintent.putExtra("templateId", templateId);
-        Bundle paramB = new Bundle();
-        paramB.putSerializable("params", params);
-        bintent.putExtras(paramB);
-        Bundle extraB = new Bundle();
-        extraB.putSerializable("extras", extras);
-        bintent.putExtras(extraB);
-        context.startActivity(bintent);
+        Intent intent = new Intent(context, WebTemplateActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("templateId", templateId);
+        Bundle paramsBundle = new Bundle();
+        paramsBundle.putSerializable("params", params);
+        intent.putExtras(paramsBundle);
+        Bundle extrasBundle = new Bundle();
+        extrasBundle.putSerializable("extras", extras);
+        intent.putExtras(extrasBundle);
+        context.startActivity(intent);
     }
 
     public static void startWebTemplateBrowser(Context context, String templateUri) {
