@@ -15,7 +15,7 @@ import com.cyvetor.api.bean.HotKeyword;
 import com.cyvetor.ui.base.UIHelper;
 
 public class HomeTopBarHolder extends PullToLoadViewHolder implements DataBinder {
-    private SparseIntArray sparse = new SparseIntArray() {
+    private SparseIntArray groupNameIds = new SparseIntArray() {
         {
             put(R.id.rl_film, R.string.film);
             put(R.id.rl_tv_series, R.string.tv_series);
@@ -45,7 +45,7 @@ public class HomeTopBarHolder extends PullToLoadViewHolder implements DataBinder
             default:
                 // The localized group name is passed on; MovieFilterFragment checks the filter
                 // item whose title equals it.
-                String group = view.getResources().getString(sparse.get(view.getId()));
+                String group = view.getResources().getString(groupNameIds.get(view.getId()));
                 UIHelper.startMovieFilter(view.getContext(), group);
                 break;
         }

@@ -31,11 +31,11 @@ public class SearchHistoryItemHolder extends BaseWordHolder {
      * The position is shown as the row number. The number is always recolored white on grey,
      * because this row reuses the hot-word layout.
      */
-    public void setData(MySearchHistory data, int postition) {
+    public void setData(MySearchHistory data, int position) {
         mData = data;
 
         setKeyword(mData.getKeyword());
-        setNum(postition);
+        setNum(position);
         tvNum.setTextColor(tvNum.getResources().getColor(R.color.white));
         tvNum.setBackgroundResource(R.color.grey);
     }
