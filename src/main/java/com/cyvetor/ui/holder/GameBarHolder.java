@@ -42,8 +42,7 @@ public class GameBarHolder extends PullToLoadViewHolder implements DataBinder {
         // url is set only by setData. An empty url makes the bar inert: no browser launch and no
         // event logged.
         if (url.length() > 0) {
-            String s = view.getContext().getResources().getString(R.string.crack_game);
-            UIHelper.startWebBrowser(view.getContext(), url, s);
+            UIHelper.startWebBrowser(view.getContext(), url, view.getContext().getResources().getString(R.string.crack_game));
             FlurryWrapper.logEvent("CLICK_GAME_BAR");
         }
     }

@@ -58,8 +58,7 @@ public class ItemHolderFactory {
 
     public static int getSpanSize(Context context, int viewType) {
         // Unknown view types fall back to one cell.
-        int spanSize = spanSizeMap.get(viewType, 1);
-        return spanSize;
+        return spanSizeMap.get(viewType, 1);
     }
 
     /**

@@ -311,8 +311,7 @@ public class HomeFragment extends BaseFragment implements HomeCallBack, Resource
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.action_cache_manager:
                 UIHelper.startCacheManager(getActivity());
                 break;

@@ -32,8 +32,7 @@ public class PageAdapter extends PullToLoadAdapter<Object> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object obj = getItem(position);
         // Every holder bound here must implement DataBinder, or this cast throws.
-        DataBinder dataBinder = (DataBinder) holder;
-        dataBinder.setData(obj);
+        ((DataBinder) holder).setData(obj);
     }
 
 
