@@ -164,10 +164,10 @@ public class PageFragment extends BaseFragmentRecyclerView implements PageLoadCa
     }
 
 
-    private void fillResult(PageRequest.PageResult obj) {
+    private void fillResult(PageRequest.PageResult pageResult) {
         // Replaces the whole list rather than appending, then redraws everything.
         adapter.clear();
-        adapter.addAll(obj.getResult());
+        adapter.addAll(pageResult.getResult());
         adapter.notifyDataSetChanged();
     }
 
