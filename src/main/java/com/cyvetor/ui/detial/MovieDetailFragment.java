@@ -127,17 +127,17 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
     public void onLoadSuccess(DetailRequest.Result data) {
         movieDetail = data;
         fillDetail(data);
-        emptyLayout.setState(4);
+        emptyLayout.setState(EmptyLayout.HIDE);
     }
 
     @Override
     public void onLoadFailed() {
-        emptyLayout.setState(1);
+        emptyLayout.setState(EmptyLayout.ERROR);
     }
 
     private void doGet() {
         logic.queryMovie();
-        emptyLayout.setState(2);
+        emptyLayout.setState(EmptyLayout.LOADING);
         // setOnClickListener replaces any earlier listener, so repeated calls keep only one.
         Button bt_refresh = (Button) emptyLayout.findViewById(R.id.bt_refresh);
         bt_refresh.setOnClickListener(new View.OnClickListener() {
