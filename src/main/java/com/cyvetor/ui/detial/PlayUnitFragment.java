@@ -70,7 +70,7 @@ public class PlayUnitFragment extends BaseFragment {
          */
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((PlayerButtonHolder)holder).setData((DetailRequest.ResourceItem) getItem(position));
+            ((PlayerButtonHolder)holder).setData(getItem(position));
         }
     }
 

@@ -214,7 +214,7 @@ public class P2PManagerFragment extends BaseFragment implements
         // total 1024: 100 * 256 / 1024 = 25, whereas 256 / 1024 * 100 would give 0.
         mExportDialog.setMax(100);
         if (total > 0) {
-            mExportDialog.setProgress((int) (((long) 100) * start / total));
+            mExportDialog.setProgress((int) (100 * start / total));
         }
     }
 }
