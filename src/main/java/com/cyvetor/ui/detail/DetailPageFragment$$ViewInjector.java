@@ -16,17 +16,17 @@ public class DetailPageFragment$$ViewInjector<T extends com.cyvetor.ui.detail.De
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
-		target.mWebView = (WebView) finder.castView(view, R.id.webview, "field 'mWebView'");
-		view = (View) finder.findRequiredView(source, R.id.browser_bottom,
+		view = finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
+		target.mWebView = finder.castView(view, R.id.webview, "field 'mWebView'");
+		view = finder.findRequiredView(source, R.id.browser_bottom,
 				"field 'mLayoutBottom'");
-		target.mLayoutBottom = (LinearLayout) finder.castView(view, R.id.browser_bottom,
+		target.mLayoutBottom = finder.castView(view, R.id.browser_bottom,
 				"field 'mLayoutBottom'");
-		view = (View) finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
-		target.mProgress = (ProgressBar) finder.castView(view, R.id.progress, "field 'mProgress'");
-		view = (View) finder.findRequiredView(source, R.id.detail_favorites,
+		view = finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
+		target.mProgress = finder.castView(view, R.id.progress, "field 'mProgress'");
+		view = finder.findRequiredView(source, R.id.detail_favorites,
 				"field 'mFavorites' and method 'onBottomMenuClick'");
-		target.mFavorites = (ImageView) finder.castView(view, R.id.detail_favorites,
+		target.mFavorites = finder.castView(view, R.id.detail_favorites,
 				"field 'mFavorites'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -34,7 +34,7 @@ public class DetailPageFragment$$ViewInjector<T extends com.cyvetor.ui.detail.De
 				target.onBottomMenuClick(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.browser_back,
+		view = finder.findRequiredView(source, R.id.browser_back,
 				"method 'onBottomMenuClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -42,7 +42,7 @@ public class DetailPageFragment$$ViewInjector<T extends com.cyvetor.ui.detail.De
 				target.onBottomMenuClick(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.browser_forward,
+		view = finder.findRequiredView(source, R.id.browser_forward,
 				"method 'onBottomMenuClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -50,7 +50,7 @@ public class DetailPageFragment$$ViewInjector<T extends com.cyvetor.ui.detail.De
 				target.onBottomMenuClick(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.browser_refresh,
+		view = finder.findRequiredView(source, R.id.browser_refresh,
 				"method 'onBottomMenuClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -58,7 +58,7 @@ public class DetailPageFragment$$ViewInjector<T extends com.cyvetor.ui.detail.De
 				target.onBottomMenuClick(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.browser_system_browser,
+		view = finder.findRequiredView(source, R.id.browser_system_browser,
 				"method 'onBottomMenuClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -11,8 +11,8 @@ public class XunleiPage$PlayerButtonHolder$$ViewInjector<T extends XunleiPage.Pl
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // Fails if the item layout has no num_title view.
-        view = (View) finder.findRequiredView(source, R.id.num_title, "field 'num_title'");
-        target.num_title = (TextView) finder.castView(view, R.id.num_title, "field 'num_title'");
+        view = finder.findRequiredView(source, R.id.num_title, "field 'num_title'");
+        target.num_title = finder.castView(view, R.id.num_title, "field 'num_title'");
     }
 
     /**

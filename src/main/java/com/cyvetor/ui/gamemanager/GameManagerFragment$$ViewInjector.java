@@ -14,8 +14,8 @@ public class GameManagerFragment$$ViewInjector<T extends GameManagerFragment> im
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.download_list, "field 'mDownlaodList'");
-        target.mDownlaodList = (RecyclerView) finder.castView(view, R.id.download_list, "field 'mDownlaodList'");
+        view = finder.findRequiredView(source, R.id.download_list, "field 'mDownlaodList'");
+        target.mDownlaodList = finder.castView(view, R.id.download_list, "field 'mDownlaodList'");
     }
 
     @Override

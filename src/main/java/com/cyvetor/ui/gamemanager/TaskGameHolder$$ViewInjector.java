@@ -16,16 +16,16 @@ public class TaskGameHolder$$ViewInjector<T extends TaskGameHolder> implements B
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.task_name, "field 'mTaskName'");
-        target.mTaskName = (TextView) finder.castView(view, R.id.task_name, "field 'mTaskName'");
-        view = (View) finder.findRequiredView(source, R.id.task_desc, "field 'mTaskDesc'");
-        target.mTaskDesc = (TextView) finder.castView(view, R.id.task_desc, "field 'mTaskDesc'");
-        view = (View) finder.findRequiredView(source, R.id.download_progress, "field 'mDownloadProgress'");
-        target.mDownloadProgress = (ProgressBar) finder.castView(view, R.id.download_progress, "field 'mDownloadProgress'");
-        view = (View) finder.findRequiredView(source, R.id.task_control, "field 'btTaskControl'");
-        target.btTaskControl = (Button) finder.castView(view, R.id.task_control, "field 'btTaskControl'");
-        view = (View) finder.findRequiredView(source, R.id.game_info, "field 'mGameInfo'");
-        target.mGameInfo = (TextView) finder.castView(view, R.id.game_info, "field 'mGameInfo'");
+        view = finder.findRequiredView(source, R.id.task_name, "field 'mTaskName'");
+        target.mTaskName = finder.castView(view, R.id.task_name, "field 'mTaskName'");
+        view = finder.findRequiredView(source, R.id.task_desc, "field 'mTaskDesc'");
+        target.mTaskDesc = finder.castView(view, R.id.task_desc, "field 'mTaskDesc'");
+        view = finder.findRequiredView(source, R.id.download_progress, "field 'mDownloadProgress'");
+        target.mDownloadProgress = finder.castView(view, R.id.download_progress, "field 'mDownloadProgress'");
+        view = finder.findRequiredView(source, R.id.task_control, "field 'btTaskControl'");
+        target.btTaskControl = finder.castView(view, R.id.task_control, "field 'btTaskControl'");
+        view = finder.findRequiredView(source, R.id.game_info, "field 'mGameInfo'");
+        target.mGameInfo = finder.castView(view, R.id.game_info, "field 'mGameInfo'");
     }
 
     @Override

@@ -19,14 +19,14 @@ public class P2PManagerFragment$$ViewInjector<T extends P2PManagerFragment> impl
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the inflated layout has no view with this id.
-    view = (View) finder.findRequiredView(source, R.id.download_list, "field 'mDownlaodList'");
+    view = finder.findRequiredView(source, R.id.download_list, "field 'mDownlaodList'");
     target.mDownlaodList = finder.castView(view, R.id.download_list, "field 'mDownlaodList'");
-    view = (View) finder.findRequiredView(source, R.id.download_speed, "field 'mDownloadSpeed'");
+    view = finder.findRequiredView(source, R.id.download_speed, "field 'mDownloadSpeed'");
     target.mDownloadSpeed = finder.castView(view, R.id.download_speed, "field 'mDownloadSpeed'");
-    view = (View) finder.findRequiredView(source, R.id.cache_free, "field 'mCacheFree'");
+    view = finder.findRequiredView(source, R.id.cache_free, "field 'mCacheFree'");
     target.mCacheFree = finder.castView(view, R.id.cache_free, "field 'mCacheFree'");
     // The checkbox is both stored in a field and wired to onCheckedChange.
-    view = (View) finder.findRequiredView(source, R.id.allow_3G, "field 'mAllow3G' and method 'onCheckedChange'");
+    view = finder.findRequiredView(source, R.id.allow_3G, "field 'mAllow3G' and method 'onCheckedChange'");
     target.mAllow3G = finder.castView(view, R.id.allow_3G, "field 'mAllow3G'");
     ((CompoundButton) view).setOnCheckedChangeListener(
         new CompoundButton.OnCheckedChangeListener() {
@@ -36,21 +36,21 @@ public class P2PManagerFragment$$ViewInjector<T extends P2PManagerFragment> impl
         });
     // All three buttons route to the same onClick, which switches on the view id. The debouncing
     // listener drops a click that comes too soon after one already handled.
-    view = (View) finder.findRequiredView(source, R.id.bt_clean, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_clean, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.bt_reset, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_reset, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.bt_settings, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_settings, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -18,21 +18,21 @@ public class TaskVideoHolder$$ViewInjector<T extends TaskVideoHolder> implements
     View view;
     // Each lookup throws if task_item_video has no view with the id; the string names the field in
     // that error.
-    view = (View) finder.findRequiredView(source, R.id.task_name, "field 'mTaskName'");
+    view = finder.findRequiredView(source, R.id.task_name, "field 'mTaskName'");
     target.mTaskName = finder.castView(view, R.id.task_name, "field 'mTaskName'");
-    view = (View) finder.findRequiredView(source, R.id.task_desc, "field 'mTaskDesc'");
+    view = finder.findRequiredView(source, R.id.task_desc, "field 'mTaskDesc'");
     target.mTaskDesc = finder.castView(view, R.id.task_desc, "field 'mTaskDesc'");
-    view = (View) finder.findRequiredView(source, R.id.download_progress, "field 'mDownloadProgress'");
+    view = finder.findRequiredView(source, R.id.download_progress, "field 'mDownloadProgress'");
     target.mDownloadProgress = finder.castView(view, R.id.download_progress, "field 'mDownloadProgress'");
-    view = (View) finder.findRequiredView(source, R.id.export_file, "field 'btExportFile'");
+    view = finder.findRequiredView(source, R.id.export_file, "field 'btExportFile'");
     target.btExportFile = finder.castView(view, R.id.export_file, "field 'btExportFile'");
-    view = (View) finder.findRequiredView(source, R.id.task_control, "field 'btTaskControl'");
+    view = finder.findRequiredView(source, R.id.task_control, "field 'btTaskControl'");
     target.btTaskControl = finder.castView(view, R.id.task_control, "field 'btTaskControl'");
-    view = (View) finder.findRequiredView(source, R.id.bt_remove, "field 'btRemove'");
+    view = finder.findRequiredView(source, R.id.bt_remove, "field 'btRemove'");
     target.btRemove = finder.castView(view, R.id.bt_remove, "field 'btRemove'");
-    view = (View) finder.findRequiredView(source, R.id.bt_play, "field 'btPlay'");
+    view = finder.findRequiredView(source, R.id.bt_play, "field 'btPlay'");
     target.btPlay = finder.castView(view, R.id.bt_play, "field 'btPlay'");
-    view = (View) finder.findRequiredView(source, R.id.warning_info, "field 'mWarningInfo'");
+    view = finder.findRequiredView(source, R.id.warning_info, "field 'mWarningInfo'");
     target.mWarningInfo = finder.castView(view, R.id.warning_info, "field 'mWarningInfo'");
   }
 
