@@ -229,11 +229,11 @@ public class MovieFilterFragment extends BaseFragmentRecyclerView {
         SparseIntArray values = mFilter.getCurrentValue();
         String params = "";
         for (int i = 0; i < values.size(); i++) {
-            int x = values.keyAt(i);
-            int y = values.get(x);
+            int groupIndex = values.keyAt(i);
+            int itemIndex = values.get(groupIndex);
 
-            String tag = mItemTypes.get(x).getCat();
-            String value = mItemTypes.get(x).getItems().get(y).getValue();
+            String tag = mItemTypes.get(groupIndex).getCat();
+            String value = mItemTypes.get(groupIndex).getItems().get(itemIndex).getValue();
             try {
                 params += tag + ":" + URLEncoder.encode(value, "UTF-8") + ",";
             } catch (UnsupportedEncodingException e) {
