@@ -78,7 +78,7 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
      * Maps page type to tab title; -100 is the description page, and unknown types fall back to
      * app_name.
      */
-    static SparseIntArray pageTile = new SparseIntArray() {{
+    static SparseIntArray pageTitles = new SparseIntArray() {{
         put(1, R.string.baidu_yun);
         put(2, R.string.xunlei_down);
         put(3, R.string.net_res);
@@ -291,7 +291,7 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
         @Override
         public CharSequence getPageTitle(int position) {
             int type = mList.get(position).type;
-            return getActivity().getString(pageTile.get(type, R.string.app_name));
+            return getActivity().getString(pageTitles.get(type, R.string.app_name));
         }
 
         public void sort() {
