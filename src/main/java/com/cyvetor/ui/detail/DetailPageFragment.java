@@ -102,14 +102,14 @@ public class DetailPageFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        boolean handled;
+        boolean activityGoesBack;
         if (mWebView.canGoBack()) {
             mWebView.goBack();
-            handled = false;
+            activityGoesBack = false;
         } else {
-            handled = super.onBackPressed();
+            activityGoesBack = super.onBackPressed();
         }
-        return handled;
+        return activityGoesBack;
     }
 
 
