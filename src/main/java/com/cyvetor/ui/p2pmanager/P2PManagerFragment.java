@@ -154,8 +154,8 @@ public class P2PManagerFragment extends BaseFragment implements
 
     @Override
     public void onTaskVideoSpeed(final long speed) {
-        String szTotalSize = FileUtils.formatSize(speed);
-        String szDownloadSpeed = getString(R.string.download_speed) + ":" + szTotalSize + "/s";
+        String szSpeed = FileUtils.formatSize(speed);
+        String szDownloadSpeed = getString(R.string.download_speed) + ":" + szSpeed + "/s";
         mDownloadSpeed.setText(szDownloadSpeed);
     }
 
