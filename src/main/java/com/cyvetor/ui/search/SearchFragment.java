@@ -121,9 +121,9 @@ public class SearchFragment extends BaseFragment
 
     private void initSearch() {
         String keyword = getActivity().getIntent().getStringExtra("keyword");
-        String searchHit = getActivity().getIntent().getStringExtra("search_hit");
-        if (searchHit != null && searchHit.length() > 0) {
-            edtSearch.setHint(searchHit);
+        String searchHint = getActivity().getIntent().getStringExtra("search_hit");
+        if (searchHint != null && searchHint.length() > 0) {
+            edtSearch.setHint(searchHint);
         }
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
