@@ -78,7 +78,7 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
      * Maps page type to tab title; -100 is the description page, and unknown types fall back to
      * app_name.
      */
-    static SparseIntArray pageTile = new SparseIntArray() {{
+    static SparseIntArray pageTitles = new SparseIntArray() {{
         put(1, R.string.baidu_yun);
         put(2, R.string.xunlei_down);
         put(3, R.string.net_res);
@@ -127,17 +127,17 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
     public void onLoadSuccess(DetailRequest.Result data) {
         movieDetail = data;
         fillDetail(data);
-        emptyLayout.setState(4);
+        emptyLayout.setState(EmptyLayout.HIDE);
     }
 
     @Override
     public void onLoadFailed() {
-        emptyLayout.setState(1);
+        emptyLayout.setState(EmptyLayout.ERROR);
     }
 
     private void doGet() {
         logic.queryMovie();
-        emptyLayout.setState(2);
+        emptyLayout.setState(EmptyLayout.LOADING);
         // setOnClickListener replaces any earlier listener, so repeated calls keep only one.
         Button bt_refresh = (Button) emptyLayout.findViewById(R.id.bt_refresh);
         bt_refresh.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class MovieDetailFragment extends BaseFragment implements MovieDetailCall
         @Override
         public CharSequence getPageTitle(int position) {
             int type = mList.get(position).type;
-            return getActivity().getString(pageTile.get(type, R.string.app_name));
+            return getActivity().getString(pageTitles.get(type, R.string.app_name));
         }
 
         public void sort() {

@@ -154,8 +154,8 @@ public class P2PManagerFragment extends BaseFragment implements
 
     @Override
     public void onTaskVideoSpeed(final long speed) {
-        String szTotalSize = FileUtils.formatSize(speed);
-        String szDownloadSpeed = getString(R.string.download_speed) + ":" + szTotalSize + "/s";
+        String szSpeed = FileUtils.formatSize(speed);
+        String szDownloadSpeed = getString(R.string.download_speed) + ":" + szSpeed + "/s";
         mDownloadSpeed.setText(szDownloadSpeed);
     }
 
@@ -214,7 +214,7 @@ public class P2PManagerFragment extends BaseFragment implements
         // total 1024: 100 * 256 / 1024 = 25, whereas 256 / 1024 * 100 would give 0.
         mExportDialog.setMax(100);
         if (total > 0) {
-            mExportDialog.setProgress((int) (((long) 100) * start / total));
+            mExportDialog.setProgress((int) (100 * start / total));
         }
     }
 }
