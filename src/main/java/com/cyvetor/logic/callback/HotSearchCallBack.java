@@ -6,6 +6,6 @@ import com.cyvetor.api.bean.HotWordResult;
  * Hot search result. A failure carries no message or cause.
  */
 public interface HotSearchCallBack {
-    void onSuccess(HotWordResult.HotSearchData data, boolean more);
+    void onSuccess(HotWordResult.HotSearchData data, boolean isUpdateUI);
     void onFailed();
 }

@@ -8,5 +8,5 @@ import java.util.List;
  * There is only a success callback here, with no error path.
  */
 public interface ResourceListCallBack {
-    void onLoadSuccess(List<ResultItem> games);
+    void onLoadSuccess(List<ResultItem> resultItems);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface TaskVideoCallBack {
     void onTaskVideoRefresh(List<TaskVideoInfo> items);
-    void onTaskVideoSpeed(long seppd);
+    void onTaskVideoSpeed(long speed);
 }
