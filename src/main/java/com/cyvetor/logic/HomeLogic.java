@@ -142,7 +142,7 @@ public class HomeLogic extends BaseLogic {
                 // Only the first hot-keyword group is used.
                 JSONObject hotWord = result.optJSONArray("hotKeyword").optJSONObject(0);
 
-                JSONArray mItems = new JSONArray();
+                JSONArray items = new JSONArray();
                 JSONObject keywordTitle = new JSONObject();
                 String hotTitle = hotWord.optString("title", "");
                 // The more_format string filled in with the group title, shown on the more link
@@ -150,7 +150,7 @@ public class HomeLogic extends BaseLogic {
                 String hotWordsTitle = String.format(Locale.getDefault(), mContext.getString(R.string.more_format), hotTitle);
                 keywordTitle.put("title", hotTitle);
                 keywordTitle.put("type" , 1);
-                mItems.put(keywordTitle);
+                items.put(keywordTitle);
 
                 // Always emits six keyword rows with indices 0 to 5. optString yields an empty
                 // title where the group has fewer keywords.
@@ -160,20 +160,20 @@ public class HomeLogic extends BaseLogic {
                     keywordObj.put("type", 2);
                     keywordObj.put("index" , index);
                     keywordObj.put("title" , keyword);
-                    mItems.put(keywordObj);
+                    items.put(keywordObj);
                 }
 
                 JSONObject moreWordsObj = new JSONObject();
                 moreWordsObj.put("moreType" , 1);
                 moreWordsObj.put("type" , 5);
                 moreWordsObj.put("title" , hotWordsTitle);
-                mItems.put(moreWordsObj);
+                items.put(moreWordsObj);
 
                 JSONObject newsTitle = new JSONObject();
                 newsTitle.put("type", 1);
                 newsTitle.put("title" , mContext.getString(R.string.action_news_list));
-                mItems.put(newsTitle);
-                homeResult.put("items" ,  mItems);
+                items.put(newsTitle);
+                homeResult.put("items" ,  items);
 
                 // An empty start marks the coming news response as the first page for newsEvent
                 // and httpErrorEvent.

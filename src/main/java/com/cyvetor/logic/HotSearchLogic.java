@@ -47,8 +47,8 @@ public class HotSearchLogic extends BaseLogic  implements HttpSuccessEvent<HotWo
             String cacheStr = FileUtils.readPrivateFile(mContext, cacheFileName);
             if(cacheStr.length() > 0) {
                 prevJson = cacheStr;
-                HotWordResult json = JsonUtils.JsonToObject(cacheStr, HotWordResult.class);
-                NotificationCenter.INSTANCE.getObserver(HotSearchCallBack.class).onSuccess(json.getResult(), true);
+                HotWordResult result = JsonUtils.JsonToObject(cacheStr, HotWordResult.class);
+                NotificationCenter.INSTANCE.getObserver(HotSearchCallBack.class).onSuccess(result.getResult(), true);
             }
         } catch (Exception e) {
             e.printStackTrace();

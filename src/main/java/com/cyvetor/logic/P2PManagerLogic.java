@@ -102,10 +102,10 @@ public class P2PManagerLogic extends BaseLogic {
     }
 
     private void networkChange() {
-        boolean isChange = BasicNetworkUtils.isWifiConnected(mContext);
-        if (isWifiConnected != isChange) {
+        boolean wifiConnected = BasicNetworkUtils.isWifiConnected(mContext);
+        if (isWifiConnected != wifiConnected) {
             Logs.d("P2PManagerLogic", "networkChange");
-            isWifiConnected = isChange;
+            isWifiConnected = wifiConnected;
             P2PPlayUtils.restart();
             ToastHelper.toastBottom(mContext, R.string.network_change);
         }
@@ -147,8 +147,8 @@ public class P2PManagerLogic extends BaseLogic {
         final String szFreeSize = context.getResources().getString(R.string.free_size);
         for (int i = 0; i < paths.size(); i++) {
             String path = paths.get(i);
-            String fze = Formatter.formatFileSize(context, StorageUtils.getFreeSize(path));
-            szItems[i] = szFreeSize + ":" + fze + "\n" + path + "\n";
+            String freeSize = Formatter.formatFileSize(context, StorageUtils.getFreeSize(path));
+            szItems[i] = szFreeSize + ":" + freeSize + "\n" + path + "\n";
         }
         builder.setSingleChoiceItems(szItems, currentSel, new DialogInterface.OnClickListener() {
             @Override

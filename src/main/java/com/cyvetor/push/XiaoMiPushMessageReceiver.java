@@ -76,18 +76,18 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
             // next_intent and to_res extras that name the target page and item.
             boolean isForeground = isAppOnForeground(context);
             if (isForeground) {
-                Intent bintent = new Intent(context, DetailPageActivity.class);
-                bintent.putExtra("item", result);
+                Intent detailIntent = new Intent(context, DetailPageActivity.class);
+                detailIntent.putExtra("item", result);
                 // NEW_TASK is needed because a receiver's context is not an Activity.
-                bintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(bintent);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(detailIntent);
             } else {
-                Intent in = new Intent();
-                in.putExtra("next_intent", "DetailPageActivity");
-                in.putExtra("to_res", result);
-                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                in.setComponent(new ComponentName(context, HomeActivity.class.getName()));
-                context.startActivity(in);
+                Intent homeIntent = new Intent();
+                homeIntent.putExtra("next_intent", "DetailPageActivity");
+                homeIntent.putExtra("to_res", result);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.setComponent(new ComponentName(context, HomeActivity.class.getName()));
+                context.startActivity(homeIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,10 +12,10 @@ import java.util.List;
  * no connection outlives a call. Returned lists are read before the close.
  */
 public class MyDataHelper {
-	private static DaoMaster.OpenHelper newOpenHelper(Context mContext) {
+	private static DaoMaster.OpenHelper newOpenHelper(Context context) {
 		// greenDAO's DevOpenHelper drops and recreates all tables when the schema version changes,
 		// so stored rows do not survive such a change.
-		return new DaoMaster.DevOpenHelper(mContext, "my-data-db", null);
+		return new DaoMaster.DevOpenHelper(context, "my-data-db", null);
 	}
 
 	/**

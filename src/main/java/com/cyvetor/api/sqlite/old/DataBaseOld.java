@@ -68,11 +68,11 @@ public class DataBaseOld {
         // usable.
         helper.close();
 
-        List<Long> data2 = new ArrayList<Long>();
+        List<Long> dataIds = new ArrayList<Long>();
         for (MyFavorites myFavorite : data) {
-            data2.add(myFavorite.getDataId());
+            dataIds.add(myFavorite.getDataId());
         }
 
-        return data2;
+        return dataIds;
     }
 }
