@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.fenmetia.ExportManager;
+import com.fenmetia.ExportMessageWhat;
 import com.cyvetor.logic.callback.ExportFileCallBack;
 import com.cyvetor.logic.notification.NotificationCenter;
 
@@ -77,16 +78,16 @@ public class ExportFileLogic extends BaseLogic implements ExportManager.ExportSe
             // The what extra selects the event: 0x1001 start, 0x1002 end, 0x1004 progress. Any
             // other value, including the default 0 for a missing extra, is ignored.
             int what = intent.getIntExtra("what", 0);
-            if(what == 0x1001) {
+            if(what == ExportMessageWhat.merge_message_start) {
                 String fileName = intent.getStringExtra("fileName");
                 NotificationCenter.INSTANCE.getObserver(ExportFileCallBack.class).onExportStart(fileName);
             }
 
-            if(what == 0x1002) {
+            if(what == ExportMessageWhat.merge_message_end) {
                 NotificationCenter.INSTANCE.getObserver(ExportFileCallBack.class).onExportEnd();
             }
 
-            if(what == 0x1004) {
+            if(what == ExportMessageWhat.merge_message_progress) {
                 String fileName = intent.getStringExtra("fileName");
                 // A missing position or total arrives as 0.
                 long curPos = intent.getLongExtra("curPos", 0);

@@ -82,9 +82,9 @@ public class GameManagerLogic {
         @Override
         public void onReceive(Context context, Intent intent) {
             int what = intent.getIntExtra("what", 0);
-            // Only what == 0x01 is handled. The parcelled list may be null if the data extra is
+            // Only message_task_list is handled. The parcelled list may be null if the data extra is
             // absent, and it is stored and passed to observers as is.
-            if(what == 0x01) {
+            if(what == DownloadMessageWhat.message_task_list) {
                 ArrayList<FileInfo> list = intent.getParcelableArrayListExtra("data");
                 mLogic.setTaskGameInfoList(list);
                 NotificationCenter.INSTANCE.getObserver(TaskGameCallBack.class).onTaskGameRefresh(list);
