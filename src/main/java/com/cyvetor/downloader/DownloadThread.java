@@ -36,8 +36,7 @@ public class DownloadThread extends Thread {
         try {
             long start = fileInfo.getDownSize();
             long totalSize = fileInfo.getTotalSize();
-            String uri = fileInfo.getUrl();
-            URL url = new URL(uri);
+            URL url = new URL(fileInfo.getUrl());
 
             // Zero means the size is unknown; probe it once and store it so later runs can send a
             // range.

@@ -117,7 +117,6 @@ public class PageLogic extends BaseLogic implements HttpSuccessEvent<String>, Ht
     new Thread(new Runnable() {
       @Override
       public void run() {
-        System.currentTimeMillis();
         final PageRequest.PageResult result = new PageResult(json);
         final ParserEvent evt = new ParserEvent();
         // Tags the event with the action current at parse time, so a later init makes it stale.

@@ -74,8 +74,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
             ResultItem result = JsonUtils.JsonToObject(mMessage, ResultItem.class);
             // In the foreground the detail page opens at once. Otherwise HomeActivity starts with
             // next_intent and to_res extras that name the target page and item.
-            boolean isForeground = isAppOnForeground(context);
-            if (isForeground) {
+            if (isAppOnForeground(context)) {
                 Intent detailIntent = new Intent(context, DetailPageActivity.class);
                 detailIntent.putExtra("item", result);
                 // NEW_TASK is needed because a receiver's context is not an Activity.

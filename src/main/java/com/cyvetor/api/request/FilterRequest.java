@@ -25,8 +25,7 @@ public class FilterRequest extends HttpRequestGet {
 		builder.appendQueryParameter("count", Integer.toString(count));
 		// The filter is appended after building, so it skips appendQueryParameter encoding and
 		// goes into the URL exactly as given. A null keyword becomes "filter=null".
-		String url = builder.toString() + "&filter=" + keyword;
-		return url;
+		return builder.toString() + "&filter=" + keyword;
 	}
 
 	public String getKeyword() {

@@ -25,15 +25,13 @@ public class MyDataHelper {
 	private static DaoSession openWritableDb(DaoMaster.OpenHelper helper) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		DaoMaster daoMaster = new DaoMaster(db);
-		DaoSession daoSession = daoMaster.newSession();
-		return daoSession;
+		return daoMaster.newSession();
 	}
 
 	private static DaoSession openReadableDb(DaoMaster.OpenHelper helper) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		DaoMaster daoMaster = new DaoMaster(db);
-		DaoSession daoSession = daoMaster.newSession();
-		return daoSession;
+		return daoMaster.newSession();
 	}
 
 	// MyFavorites

@@ -33,22 +33,19 @@ public class DataBaseOld {
     }
 
     private static DaoMaster.OpenHelper newOpenHelper(Context context) {
-        DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, dbName, null);
-        return helper;
+        return new DaoMaster.DevOpenHelper(context, dbName, null);
     }
 
     private static DaoSession openWritableDb(DaoMaster.OpenHelper helper) {
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession mDaoSession = daoMaster.newSession();
-        return mDaoSession;
+        return daoMaster.newSession();
     }
 
     private static DaoSession openReadableDb(DaoMaster.OpenHelper helper) {
         SQLiteDatabase db = helper.getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession mDaoSession = daoMaster.newSession();
-        return mDaoSession;
+        return daoMaster.newSession();
     }
 
     /**
