@@ -24,25 +24,25 @@ public class ModelBuild {
 	}
 
 	private static void addMyFavorites(Schema schema) {
-		Entity note = schema.addEntity("MyFavorites");
+		Entity entity = schema.addEntity("MyFavorites");
 		// dataId is the primary key, so saving the same ID again replaces its row instead of
 		// adding one.
-		note.addStringProperty("dataId").primaryKey();
-		note.addStringProperty("content").notNull();
-		note.addLongProperty("createtime");
+		entity.addStringProperty("dataId").primaryKey();
+		entity.addStringProperty("content").notNull();
+		entity.addLongProperty("createtime");
 	}
 
 	private static void addMyViewHistory(Schema schema) {
-		Entity note = schema.addEntity("MyViewHistory");
-		note.addStringProperty("dataId").primaryKey();
-		note.addStringProperty("content").notNull();
-		note.addLongProperty("lasttime");
+		Entity entity = schema.addEntity("MyViewHistory");
+		entity.addStringProperty("dataId").primaryKey();
+		entity.addStringProperty("content").notNull();
+		entity.addLongProperty("lasttime");
 	}
 
 	private static void addMySearchHistory(Schema schema) {
-		Entity note = schema.addEntity("MySearchHistory");
+		Entity entity = schema.addEntity("MySearchHistory");
 		// The keyword itself is the key, so repeating a search only refreshes its lasttime.
-		note.addStringProperty("keyword").primaryKey();
-		note.addLongProperty("lasttime");
+		entity.addStringProperty("keyword").primaryKey();
+		entity.addLongProperty("lasttime");
 	}
 }
