@@ -12,10 +12,10 @@ import java.util.List;
  * no connection outlives a call. Returned lists are read before the close.
  */
 public class MyDataHelper {
-	private static DaoMaster.OpenHelper newOpenHelper(Context mContext) {
+	private static DaoMaster.OpenHelper newOpenHelper(Context context) {
 		// greenDAO's DevOpenHelper drops and recreates all tables when the schema version changes,
 		// so stored rows do not survive such a change.
-		return new DaoMaster.DevOpenHelper(mContext, "my-data-db", null);
+		return new DaoMaster.DevOpenHelper(context, "my-data-db", null);
 	}
 
 	/**
@@ -25,15 +25,13 @@ public class MyDataHelper {
 	private static DaoSession openWritableDb(DaoMaster.OpenHelper helper) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		DaoMaster daoMaster = new DaoMaster(db);
-		DaoSession daoSession = daoMaster.newSession();
-		return daoSession;
+		return daoMaster.newSession();
 	}
 
 	private static DaoSession openReadableDb(DaoMaster.OpenHelper helper) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		DaoMaster daoMaster = new DaoMaster(db);
-		DaoSession daoSession = daoMaster.newSession();
-		return daoSession;
+		return daoMaster.newSession();
 	}
 
 	// MyFavorites
