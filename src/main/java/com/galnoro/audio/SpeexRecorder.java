@@ -149,7 +149,7 @@ public class SpeexRecorder {
 					    mIsRecording = false;
 		    		}
 		    		
-		    		String szLog = String.format(Locale.getDefault(),"原始大小 = %d 时长 = %f 秒", totalSize, (float)totalSize/(8000*2));
+		    		String szLog = String.format(Locale.getDefault(),"原始大小 = %d 时长 = %f 秒", totalSize, (float)totalSize/(SimpleSpeex.sampleRate*2));
 		    		Log.i("speexrecorder", szLog); 
 		    		
 		    		if(mHandler!=null) {

@@ -40,15 +40,13 @@ public class HttpDownloader extends Handler {
 				HttpURLConnection conn=null;
 				OutputStream output=null;
 				InputStream input=null;
-				// The literals 0, 1 and 2 used here equal DOWNLOAD_START, DOWNLOAD_FAILE and
-				// DOWNLOAD_SUCESS, so keep them in step.
-				sendEmptyMessage(0);
+				sendEmptyMessage(DOWNLOAD_START);
 				try {
 					URL httpUrl= new URL(url);
 					conn=(HttpURLConnection)httpUrl.openConnection();
 					// Any status other than 200, including redirects, is reported as a failure.
 					if(conn.getResponseCode()!=HttpURLConnection.HTTP_OK){
-						sendEmptyMessage(1);
+						sendEmptyMessage(DOWNLOAD_FAILE);
 						return;
 					}
 					File file =new File(saveFile);
@@ -75,9 +73,9 @@ public class HttpDownloader extends Handler {
 					}
 					output.flush();
 					conn.disconnect();
-					sendEmptyMessage(2);
+					sendEmptyMessage(DOWNLOAD_SUCESS);
 				} catch (Exception e) {
-					sendEmptyMessage(1);
+					sendEmptyMessage(DOWNLOAD_FAILE);
 					e.printStackTrace();
 				}finally{
 					try {
