@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             if (paramLong == 0) {
                 paramLong = 1;
             }
-            float size = (float) paramLong;
+            float size = paramLong;
             if (size == 0) return "-- KB";
             if (size < 1024 * 1024) {
                 return String.valueOf((float) Math.round(size / 1024 * 10) / 10) + " KB";

@@ -182,7 +182,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
 
         Log.i(TAG, Float.toString(delta) + ":" + Float.toString(y_changed) + ":" + Integer.toString(mSurfaceYDisplayRange));
         mVol += delta;
-        int vol = (int) Math.min(Math.max(mVol, 0), mAudioMax);
+        int vol = Math.min(Math.max(mVol, 0), mAudioMax);
         if (delta != 0) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
             final int max = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -288,7 +288,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
             if (paramLong == 0) {
                 paramLong = 1;
             }
-            float size = (float) paramLong;
+            float size = paramLong;
             if (size == 0)
                 return "-- KB";
             if (size < 1024 * 1024) {
