@@ -45,8 +45,7 @@ public class MainActivity extends AppCompatActivity {
             int what = intent.getIntExtra("what", 0);
             if (what == 1) {
                 TaskVideoInfo data = intent.getParcelableExtra("data");
-                String szLog = String.format(Locale.getDefault(), "%s - %d", getSize(data.getSpeed()), data.getPercent());
-                Log.i(TAG, szLog);
+                Log.i(TAG, String.format(Locale.getDefault(), "%s - %d", getSize(data.getSpeed()), data.getPercent()));
             }
             if (what == 2) {
                 ArrayList<TaskVideoInfo> infos = intent.getParcelableArrayListExtra("data");
@@ -56,8 +55,7 @@ public class MainActivity extends AppCompatActivity {
                     if (info.getState() == 2) {
                         state = "download";
                     }
-                    String szLog = String.format(Locale.getDefault(), "%s - %s %d/%d", info.getUrl(), state, info.getDownSize(), info.getTotalSize());
-                    Log.i(TAG, szLog);
+                    Log.i(TAG, String.format(Locale.getDefault(), "%s - %s %d/%d", info.getUrl(), state, info.getDownSize(), info.getTotalSize()));
                 }
                 Log.i(TAG, "-------------TaskVideoList end---------");
             }

@@ -33,8 +33,7 @@ public class PlayHistory {
             SharedPreferences.Editor editor = mySharedPreferences.edit();
             editor.putString("value", timeMap.toString());
             editor.apply();
-            String szLog = String.format(Locale.getDefault(), "save %s:%d", url, pos);
-            Log.i(TAG, szLog);
+            Log.i(TAG, String.format(Locale.getDefault(), "save %s:%d", url, pos));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,8 +54,7 @@ public class PlayHistory {
             e.printStackTrace();
         }
         long pos = timeMap.optLong(url, -1);
-        String szLog = String.format(Locale.getDefault(), "read %s:%d", url, pos);
-        Log.i(TAG, szLog);
+        Log.i(TAG, String.format(Locale.getDefault(), "read %s:%d", url, pos));
         return pos;
     }
 }

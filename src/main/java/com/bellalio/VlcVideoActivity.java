@@ -52,8 +52,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
         myIntentFilter.addAction("com.broadcast.message.p2p");
         registerReceiver(myBroadCaseReceiver, myIntentFilter);
 
-        boolean res = LibsChecker.checkVitamioLibs(this);
-        if (!res) return;
+        if (!LibsChecker.checkVitamioLibs(this)) return;
         setContentView(R.layout.activity_video_vlc);
 
         mVideoView = (VideoView) findViewById(R.id.videoView);
@@ -100,8 +99,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
                                     if (pos != -1 && duration > 0 && pos < (duration - 5000)) {
                                         mVideoView.seekTo(pos);
                                         if (pos > 10000){
-                                            String szTime = StringUtils.generateTime(pos);
-                                            String szResource = String.format(Locale.getDefault(), getString(R.string.last_play_time), szTime);
+                                            String szResource = String.format(Locale.getDefault(), getString(R.string.last_play_time), StringUtils.generateTime(pos));
                                             mLastPlayTime.setVisibility(View.VISIBLE);
                                             mLastPlayTime.setText(szResource);
                                             mLastPlayTime.postDelayed(new Runnable() {
@@ -279,8 +277,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
                     isLocalFile = true;
                     mDownload_speed.setText(R.string.local_file);
                 }
-                Uri uri = Uri.parse(mPlay_url);
-                mVideoView.setVideoURI(uri);
+                mVideoView.setVideoURI(Uri.parse(mPlay_url));
             }
         }
 

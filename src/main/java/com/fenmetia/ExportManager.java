@@ -114,8 +114,7 @@ public class ExportManager {
     private void unbindExportService() {
         mContext.unbindService(connection);
 
-        Intent it = new Intent(mContext,ExportService.class);
-        mContext.stopService(it);
+        mContext.stopService(new Intent(mContext,ExportService.class));
     }
 
     public interface ExportServiceCallback {

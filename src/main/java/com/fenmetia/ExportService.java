@@ -50,8 +50,7 @@ public class ExportService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case ExportMessageWhat.EXPORT_FILE: {
                     String url = ((Bundle) msg.obj).getString("url");
                     exportFile(url);
@@ -73,9 +72,7 @@ public class ExportService extends Service {
 
         private String getLocalPath(String url) {
             String localFileName = Uri.parse(url).getLastPathSegment();
-            String localFile = StorageUtils.getCachePath() + "/xigua/Downloads/" + localFileName;
-
-            return localFile;
+            return StorageUtils.getCachePath() + "/xigua/Downloads/" + localFileName;
         }
 
         private void exportFile(final String url) {
@@ -100,8 +97,7 @@ public class ExportService extends Service {
                             downloader.sendEnd();
 
                             long end = System.currentTimeMillis();
-                            String msg = String.format(Locale.getDefault(), "mergeFile time = %d", end - start);
-                            Log.i(TAG, msg);
+                            Log.i(TAG, String.format(Locale.getDefault(), "mergeFile time = %d", end - start));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } finally {

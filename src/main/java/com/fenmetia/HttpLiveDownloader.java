@@ -49,8 +49,7 @@ public class HttpLiveDownloader {
         long fileSize = 0;
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(mUrl);
-            conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) new URL(mUrl).openConnection();
             // The open-ended range asks for the whole file, so Content-Length holds the full size.
             conn.addRequestProperty("Range", "bytes=0-");
             int code = conn.getResponseCode();
@@ -92,10 +91,8 @@ public class HttpLiveDownloader {
 
             // Resumes from the current file length: 1000 bytes on disk of 5000 gives
             // "bytes=1000-5000".
-            String format = "bytes=%d-%d";
-            String range = String.format(Locale.getDefault(), format, downloadSize, fileSize);
-            URL url = new URL(mUrl);
-            conn = (HttpURLConnection) url.openConnection();
+            String range = String.format(Locale.getDefault(), "bytes=%d-%d", downloadSize, fileSize);
+            conn = (HttpURLConnection) new URL(mUrl).openConnection();
             conn.addRequestProperty("Range", range);
             InputStream input = conn.getInputStream();
             // Append mode keeps the bytes from earlier attempts.
@@ -127,8 +124,7 @@ public class HttpLiveDownloader {
             }
 
             // Logged after every attempt, e.g. "1000,5000" for a partial result.
-            String msg = String.format(Locale.getDefault(), "%d,%d", downloadSize, fileSize);
-            Log.i(TAG, msg);
+            Log.i(TAG, String.format(Locale.getDefault(), "%d,%d", downloadSize, fileSize));
         }
         return exportFinish;
     }

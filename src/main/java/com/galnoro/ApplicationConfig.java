@@ -31,29 +31,18 @@ public class ApplicationConfig {
 	public static String getAppRootDir(Context context) {
 		// The package name gives each app its own folder under the root, e.g.
 		// "<root>/<package>/downloads" from getDownloadDir.
-		String strPath = getSDRootDir(context) + File.separator + context.getPackageName();
-		
-		return strPath;
+		return getSDRootDir(context) + File.separator + context.getPackageName();
 	}
 
 	public static String getImageCacheDir(Context context) {
-		String strPath = null;
-		strPath = getAppRootDir(context) + File.separator + "images";
-
-		return strPath;
+		return getAppRootDir(context) + File.separator + "images";
 	}
 
 	public static String getCameraDir(Context context) {
-		String strPath = null;
-		strPath = getAppRootDir(context) + File.separator + "camera";
-
-		return strPath;
+		return getAppRootDir(context) + File.separator + "camera";
 	}
 
 	public static String getDownloadDir(Context context) {
-		String strPath = null;
-		strPath = getAppRootDir(context) + File.separator + "downloads";
-
-		return strPath;
+		return getAppRootDir(context) + File.separator + "downloads";
 	}
 }

@@ -16,8 +16,7 @@ public class SimpleSpeex {
     }
 
     public void init() {
-        int quality = DEFAULT_COMPRESSION;
-        open(quality);
+        open(DEFAULT_COMPRESSION);
     }
 
     /** 打开并初始化Speex */

@@ -149,8 +149,7 @@ public class SpeexRecorder {
 					    mIsRecording = false;
 		    		}
 		    		
-		    		String szLog = String.format(Locale.getDefault(),"原始大小 = %d 时长 = %f 秒", totalSize, (float)totalSize/(SimpleSpeex.sampleRate*2));
-		    		Log.i("speexrecorder", szLog); 
+		    		Log.i("speexrecorder", String.format(Locale.getDefault(),"原始大小 = %d 时长 = %f 秒", totalSize, (float)totalSize/(SimpleSpeex.sampleRate*2))); 
 		    		
 		    		if(mHandler!=null) {
 		    			mHandler.sendEmptyMessage(MSG_REC_STOPPED);

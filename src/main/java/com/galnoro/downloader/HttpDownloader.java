@@ -42,8 +42,7 @@ public class HttpDownloader extends Handler {
 				InputStream input=null;
 				sendEmptyMessage(DOWNLOAD_START);
 				try {
-					URL httpUrl= new URL(url);
-					conn=(HttpURLConnection)httpUrl.openConnection();
+					conn=(HttpURLConnection)new URL(url).openConnection();
 					// Any status other than 200, including redirects, is reported as a failure.
 					if(conn.getResponseCode()!=HttpURLConnection.HTTP_OK){
 						sendEmptyMessage(DOWNLOAD_FAILE);

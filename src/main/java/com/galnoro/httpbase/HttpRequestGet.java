@@ -10,8 +10,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * Listeners can be any objects. Their onStart, onSuccess and onError methods are found by
  * reflection, by name and parameter types.
@@ -71,8 +69,7 @@ public abstract class HttpRequestGet {
 						else if(cc[0].getName().equals("org.json.JSONObject")
 								&& cc[1].getName().equals("java.lang.String")
 								&& cc[2].getName().equals("int")){
-							JSONObject json_obj = JsonUtils.parseString(result);
-							m.invoke(lis, json_obj, getUrl(), getActionId());
+							m.invoke(lis, JsonUtils.parseString(result), getUrl(), getActionId());
 						}
 						else if(cc[1].getName().equals("java.lang.String") 
 								&& cc[2].getName().equals("int")){

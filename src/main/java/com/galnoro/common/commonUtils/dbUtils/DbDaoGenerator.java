@@ -16,8 +16,7 @@ public class DbDaoGenerator {
 		Schema schema = new Schema(1, getGenerateSchemaPath );
 		addNote(schema);
 
-		DaoGenerator daoGenerator = new DaoGenerator( );
-		daoGenerator.generateAll(schema, generatePath);
+		new DaoGenerator( ).generateAll(schema, generatePath);
 	}
 
 	private static void addNote(Schema schema) {
