@@ -44,9 +44,9 @@ public class SpeexPlayer {
 				public void run() {
 	        		int frequency = SimpleSpeex.sampleRate;
 	        		int channelConfiguration = AudioFormat.CHANNEL_OUT_MONO;
-	        		int EncodingBitRate = SimpleSpeex.audioFormat;
+	        		int encoding = SimpleSpeex.audioFormat;
 	        		
-	        		int minBufferSize =  AudioTrack.getMinBufferSize(frequency, channelConfiguration, EncodingBitRate);
+	        		int minBufferSize =  AudioTrack.getMinBufferSize(frequency, channelConfiguration, encoding);
 	    			// A negative size means the format is not supported; the flag is cleared so
 	    			// start can be called again.
 	    			if(minBufferSize < 0) {
@@ -57,11 +57,11 @@ public class SpeexPlayer {
 	    			}
 	    			
 	    			//创建一个AudioTrack
-	    			AudioTrack mTrack = new AudioTrack(
+	    			AudioTrack track = new AudioTrack(
 	            				AudioManager.STREAM_MUSIC,
 	            				frequency,
 	            				channelConfiguration,
-	            				EncodingBitRate,
+	            				encoding,
 	            				minBufferSize,
 	            				AudioTrack.MODE_STREAM);
 	    			short[] buffer = new short[minBufferSize];
@@ -85,7 +85,7 @@ public class SpeexPlayer {
 	    			if(mHandler != null)
 	        			mHandler.sendEmptyMessage(MSG_PLAY_STARTED);
 	    			try {
-	    				mTrack.play();
+	    				track.play();
 	    			} catch (IllegalStateException e) {
 	    				if(mHandler != null)
 	    					mHandler.sendEmptyMessage(MSG_ERROR_PLAY_START);
@@ -122,7 +122,7 @@ public class SpeexPlayer {
 	        				if(decsize >= 0) {
 	        					totalSize += decsize;
 	        					// decsize is used as the count of shorts in buffer.
-	        					mTrack.write(buffer, 0 , decsize);
+	        					track.write(buffer, 0 , decsize);
 	        				} else {
 	        					if(mHandler != null) {
 	        						mHandler.sendEmptyMessage(MSG_ERROR_AUDIO_DECODE);
@@ -149,8 +149,8 @@ public class SpeexPlayer {
 	        		Log.i("speexplayer", "org size = " + Integer.toString(totalSize)); 
 	        		mIsPlaying = false;
 
-	        		mTrack.stop();
-	        		mTrack.release();
+	        		track.stop();
+	        		track.release();
 	        		System.out.println("release............");
 	        		if(mHandler != null) 
 	        			mHandler.sendEmptyMessage(MSG_PLAY_STOPPED);

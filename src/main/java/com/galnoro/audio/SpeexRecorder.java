@@ -46,8 +46,8 @@ public class SpeexRecorder {
 		        	android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 		        	int frequency = SimpleSpeex.sampleRate;
 		    		int channelConfiguration = AudioFormat.CHANNEL_IN_MONO;
-		    		int EncodingBitRate = SimpleSpeex.audioFormat;
-		    		int minBufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, EncodingBitRate);
+		    		int encoding = SimpleSpeex.audioFormat;
+		    		int minBufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, encoding);
 		    		
 		    		// Every early return clears the flag so start can run again.
 		    		if(minBufferSize < 0) {
@@ -57,7 +57,7 @@ public class SpeexRecorder {
 		    			return;
 		    		}	
 		    		AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 
-		    				frequency, channelConfiguration,EncodingBitRate, minBufferSize);
+		    				frequency, channelConfiguration,encoding, minBufferSize);
 		    		short[] buffer = new short[minBufferSize];
 		    		byte[] speexbuffer = new byte[minBufferSize];
 		    		

@@ -52,28 +52,28 @@ public abstract class HttpRequestGet {
 			for(Object lis : mListener){
 				// getDeclaredMethods sees only methods declared on the listener's own class, so
 				// inherited callbacks are never called.
-				Method[] md = lis.getClass().getDeclaredMethods();
-				for(Method m : md){
+				Method[] methods = lis.getClass().getDeclaredMethods();
+				for(Method m : methods){
 					if(m.getName().equals("onSuccess")){
 						m.setAccessible(true);
-						Class<?>[] cc = m.getParameterTypes();
+						Class<?>[] paramTypes = m.getParameterTypes();
 						// A first parameter of type Object is the bridge method of a generic
 						// implementation, and calling it would duplicate the typed call.
-						if(cc.length!=3 || cc[0].getName().equals("java.lang.Object"))
+						if(paramTypes.length!=3 || paramTypes[0].getName().equals("java.lang.Object"))
 							continue;						
-						if(cc[0].getName().equals("java.lang.String") 
-								&& cc[1].getName().equals("java.lang.String")
-								&& cc[2].getName().equals("int") ){
+						if(paramTypes[0].getName().equals("java.lang.String") 
+								&& paramTypes[1].getName().equals("java.lang.String")
+								&& paramTypes[2].getName().equals("int") ){
 							m.invoke(lis, result, getUrl(), getActionId());
 						}
-						else if(cc[0].getName().equals("org.json.JSONObject")
-								&& cc[1].getName().equals("java.lang.String")
-								&& cc[2].getName().equals("int")){
+						else if(paramTypes[0].getName().equals("org.json.JSONObject")
+								&& paramTypes[1].getName().equals("java.lang.String")
+								&& paramTypes[2].getName().equals("int")){
 							m.invoke(lis, JsonUtils.parseString(result), getUrl(), getActionId());
 						}
-						else if(cc[1].getName().equals("java.lang.String") 
-								&& cc[2].getName().equals("int")){
-							Object obj = HttpResultManager.getJsonParser().parser(result, cc[0]);
+						else if(paramTypes[1].getName().equals("java.lang.String") 
+								&& paramTypes[2].getName().equals("int")){
+							Object obj = HttpResultManager.getJsonParser().parser(result, paramTypes[0]);
 							if (obj != null) {
 								m.invoke(lis, obj, getUrl(),getActionId());
 							} else {
@@ -92,16 +92,16 @@ public abstract class HttpRequestGet {
 			if (!mListener.isEmpty()) {
 				try{
 					for(Object lis : mListener){
-						Method[] md = lis.getClass().getDeclaredMethods();
-						for(Method m : md){
+						Method[] methods = lis.getClass().getDeclaredMethods();
+						for(Method m : methods){
 							if(m.getName().equals("onError")){
 								m.setAccessible(true);
-								Class<?>[] cc = m.getParameterTypes();
-								if(cc.length!=3 )
+								Class<?>[] paramTypes = m.getParameterTypes();
+								if(paramTypes.length!=3 )
 									continue;
-								if(cc[0].getName().equals("java.lang.String") 
-										&& cc[1].getName().equals("java.lang.String")
-										&& cc[2].getName().equals("int")){
+								if(paramTypes[0].getName().equals("java.lang.String") 
+										&& paramTypes[1].getName().equals("java.lang.String")
+										&& paramTypes[2].getName().equals("int")){
 									m.invoke(lis, result, getUrl(), getActionId());
 									// The first matching onError per listener is called, so
 									// overloads are not all invoked.
@@ -122,17 +122,17 @@ public abstract class HttpRequestGet {
 			if (!mListener.isEmpty()) {
 				try{
 					for(Object lis : mListener){
-						Method[] md = lis.getClass().getDeclaredMethods();
-						for(Method m : md){
+						Method[] methods = lis.getClass().getDeclaredMethods();
+						for(Method m : methods){
 							// onRequest is delivered to listeners as onStart(String url, int
 							// actionId).
 							if(m.getName().equals("onStart")){
 								m.setAccessible(true);
-								Class<?>[] cc = m.getParameterTypes();
-								if(cc.length!=2  )
+								Class<?>[] paramTypes = m.getParameterTypes();
+								if(paramTypes.length!=2  )
 									continue;
-								if(cc[0].getName().equals("java.lang.String") 
-										&& cc[1].getName().equals("int") ){
+								if(paramTypes[0].getName().equals("java.lang.String") 
+										&& paramTypes[1].getName().equals("int") ){
 									m.invoke(lis, getUrl(), getActionId());
 									break;
 								}
