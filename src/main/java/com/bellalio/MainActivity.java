@@ -61,11 +61,11 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        private String getSize(long paramLong) {
-            if (paramLong == 0) {
-                paramLong = 1;
+        private String getSize(long bytes) {
+            if (bytes == 0) {
+                bytes = 1;
             }
-            float size = paramLong;
+            float size = bytes;
             if (size == 0) return "-- KB";
             if (size < 1024 * 1024) {
                 return String.valueOf((float) Math.round(size / 1024 * 10) / 10) + " KB";

@@ -29,9 +29,9 @@ public class P2PPlayUtils {
      * @param play_url 视频地址
      */
     public static void play(Context context, String play_url) {
-        Intent bintent = new Intent(context, VlcVideoActivity.class);
-        bintent.putExtra("url", play_url);
-        context.startActivity(bintent);
+        Intent intent = new Intent(context, VlcVideoActivity.class);
+        intent.putExtra("url", play_url);
+        context.startActivity(intent);
 
         Log.i(TAG, "P2PPlayUtils:play:" + play_url);
     }

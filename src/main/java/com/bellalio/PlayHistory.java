@@ -44,9 +44,9 @@ public class PlayHistory {
                 Context.MODE_PRIVATE);
         String json = mySharedPreferences.getString("value", "");
         try {
-            JSONObject hashMap = new JSONObject(json);
-            if (hashMap.length() < 50) {
-                timeMap = hashMap;
+            JSONObject stored = new JSONObject(json);
+            if (stored.length() < 50) {
+                timeMap = stored;
             } else {
                 timeMap.put(url, timeMap.optLong(url, -1));
             }

@@ -143,9 +143,9 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
             case MotionEvent.ACTION_MOVE:
                 float y_changed = event.getRawY() - mTouchY;
                 float x_changed = event.getRawX() - mTouchX;
-                float mVerticalCoef = 2.0f;
+                float verticalCoef = 2.0f;
                 // No volume/brightness action unless the move is mostly vertical
-                if (!(Math.abs((y_changed / x_changed)) > mVerticalCoef)){
+                if (!(Math.abs((y_changed / x_changed)) > verticalCoef)){
                     Log.i(TAG, "x_change:" + Float.toString(x_changed));
                     break;
                 }
@@ -183,8 +183,8 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
         int vol = Math.min(Math.max(mVol, 0), mAudioMax);
         if (delta != 0) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
-            final int max = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            if (vol != max) {
+            final int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (vol != current) {
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, AudioManager.FLAG_SHOW_UI);
             }
             vol = 100 * vol / mAudioMax;
@@ -281,11 +281,11 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
             }
         }
 
-        private String getSize(long paramLong) {
-            if (paramLong == 0) {
-                paramLong = 1;
+        private String getSize(long bytes) {
+            if (bytes == 0) {
+                bytes = 1;
             }
-            float size = paramLong;
+            float size = bytes;
             if (size == 0)
                 return "-- KB";
             if (size < 1024 * 1024) {

@@ -98,10 +98,10 @@ public class HttpLiveDownloader {
             // Append mode keeps the bytes from earlier attempts.
             out = new FileOutputStream(file, true);
             byte[] buffer = new byte[1024 * 1024]; // 1M
-            int offset;
-            while ((offset = input.read(buffer)) != -1) {
-                downloadSize += offset;
-                out.write(buffer, 0, offset);
+            int len;
+            while ((len = input.read(buffer)) != -1) {
+                downloadSize += len;
+                out.write(buffer, 0, len);
                 // One broadcast per read, each covering up to 1 MB.
                 sendProgress(downloadSize, fileSize);
             }
