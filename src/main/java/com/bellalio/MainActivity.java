@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MyBroadCaseReceiver";
-    private MyBroadCaseReceiver myBroadCaseReceiver = new MyBroadCaseReceiver();
+    private P2PReceiver p2pReceiver = new P2PReceiver();
 
     String[] play_url = {
             "ftp://i:i@ftp1.example:87/1792/童梦奇缘dvd国语中字.rmvb",
@@ -30,16 +30,16 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(myBroadCaseReceiver, new IntentFilter("com.broadcast.message.p2p"));
+        registerReceiver(p2pReceiver, new IntentFilter("com.broadcast.message.p2p"));
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCaseReceiver);
+        unregisterReceiver(p2pReceiver);
         super.onDestroy();
     }
 
-    class MyBroadCaseReceiver extends BroadcastReceiver {
+    class P2PReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int what = intent.getIntExtra("what", 0);

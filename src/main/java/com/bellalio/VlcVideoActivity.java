@@ -39,7 +39,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
     private TextView mDownload_speed;
     private TextView mMessage_info;
     private TextView mLastPlayTime;
-    private MyBroadCaseReceiver myBroadCaseReceiver = new MyBroadCaseReceiver();
+    private P2PReceiver p2pReceiver = new P2PReceiver();
     private String mPlay_url = null;
     private String mUrl;
     private PlayHistory playHistory = null;
@@ -50,7 +50,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
 
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.broadcast.message.p2p");
-        registerReceiver(myBroadCaseReceiver, myIntentFilter);
+        registerReceiver(p2pReceiver, myIntentFilter);
 
         if (!LibsChecker.checkVitamioLibs(this)) return;
         setContentView(R.layout.activity_video_vlc);
@@ -244,7 +244,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
         }
     }
 
-    class MyBroadCaseReceiver extends BroadcastReceiver {
+    class P2PReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int what = intent.getIntExtra("what", 0);
@@ -321,7 +321,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myBroadCaseReceiver);
+        unregisterReceiver(p2pReceiver);
     }
 
     private boolean isLocalFile = false;
