@@ -8,11 +8,11 @@ public class HttpResultManager {
 	 * One parser for the whole process handles typed onSuccess results, so replacing it affects
 	 * every request.
 	 */
-	private static ResultParser JsonParser = new DefaultResultParser();
+	private static ResultParser resultParser = new DefaultResultParser();
 	public static ResultParser getJsonParser() {
-		return JsonParser;
+		return resultParser;
 	}
 	public static void setJsonParser(ResultParser jsonParser) {
-		JsonParser = jsonParser;
+		resultParser = jsonParser;
 	}
 }
