@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MyBroadCaseReceiver";
-    private MyBroadCaseReceiver myBroadCaseReceiver = new MyBroadCaseReceiver();
+    private P2PReceiver p2pReceiver = new P2PReceiver();
 
     String[] play_url = {
             "ftp://i:i@ftp1.example:87/1792/童梦奇缘dvd国语中字.rmvb",
@@ -30,23 +30,22 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(myBroadCaseReceiver, new IntentFilter("com.broadcast.message.p2p"));
+        registerReceiver(p2pReceiver, new IntentFilter("com.broadcast.message.p2p"));
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(myBroadCaseReceiver);
+        unregisterReceiver(p2pReceiver);
         super.onDestroy();
     }
 
-    class MyBroadCaseReceiver extends BroadcastReceiver {
+    class P2PReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int what = intent.getIntExtra("what", 0);
             if (what == 1) {
                 TaskVideoInfo data = intent.getParcelableExtra("data");
-                String szLog = String.format(Locale.getDefault(), "%s - %d", getSize(data.getSpeed()), data.getPercent());
-                Log.i(TAG, szLog);
+                Log.i(TAG, String.format(Locale.getDefault(), "%s - %d", getSize(data.getSpeed()), data.getPercent()));
             }
             if (what == 2) {
                 ArrayList<TaskVideoInfo> infos = intent.getParcelableArrayListExtra("data");
@@ -56,18 +55,17 @@ public class MainActivity extends AppCompatActivity {
                     if (info.getState() == 2) {
                         state = "download";
                     }
-                    String szLog = String.format(Locale.getDefault(), "%s - %s %d/%d", info.getUrl(), state, info.getDownSize(), info.getTotalSize());
-                    Log.i(TAG, szLog);
+                    Log.i(TAG, String.format(Locale.getDefault(), "%s - %s %d/%d", info.getUrl(), state, info.getDownSize(), info.getTotalSize()));
                 }
                 Log.i(TAG, "-------------TaskVideoList end---------");
             }
         }
 
-        private String getSize(long paramLong) {
-            if (paramLong == 0) {
-                paramLong = 1;
+        private String getSize(long bytes) {
+            if (bytes == 0) {
+                bytes = 1;
             }
-            float size = (float) paramLong;
+            float size = bytes;
             if (size == 0) return "-- KB";
             if (size < 1024 * 1024) {
                 return String.valueOf((float) Math.round(size / 1024 * 10) / 10) + " KB";

@@ -39,7 +39,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
     private TextView mDownload_speed;
     private TextView mMessage_info;
     private TextView mLastPlayTime;
-    private MyBroadCaseReceiver myBroadCaseReceiver = new MyBroadCaseReceiver();
+    private P2PReceiver p2pReceiver = new P2PReceiver();
     private String mPlay_url = null;
     private String mUrl;
     private PlayHistory playHistory = null;
@@ -50,10 +50,9 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
 
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.broadcast.message.p2p");
-        registerReceiver(myBroadCaseReceiver, myIntentFilter);
+        registerReceiver(p2pReceiver, myIntentFilter);
 
-        boolean res = LibsChecker.checkVitamioLibs(this);
-        if (!res) return;
+        if (!LibsChecker.checkVitamioLibs(this)) return;
         setContentView(R.layout.activity_video_vlc);
 
         mVideoView = (VideoView) findViewById(R.id.videoView);
@@ -100,8 +99,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
                                     if (pos != -1 && duration > 0 && pos < (duration - 5000)) {
                                         mVideoView.seekTo(pos);
                                         if (pos > 10000){
-                                            String szTime = StringUtils.generateTime(pos);
-                                            String szResource = String.format(Locale.getDefault(), getString(R.string.last_play_time), szTime);
+                                            String szResource = String.format(Locale.getDefault(), getString(R.string.last_play_time), StringUtils.generateTime(pos));
                                             mLastPlayTime.setVisibility(View.VISIBLE);
                                             mLastPlayTime.setText(szResource);
                                             mLastPlayTime.postDelayed(new Runnable() {
@@ -145,9 +143,9 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
             case MotionEvent.ACTION_MOVE:
                 float y_changed = event.getRawY() - mTouchY;
                 float x_changed = event.getRawX() - mTouchX;
-                float mVerticalCoef = 2.0f;
+                float verticalCoef = 2.0f;
                 // No volume/brightness action unless the move is mostly vertical
-                if (!(Math.abs((y_changed / x_changed)) > mVerticalCoef)){
+                if (!(Math.abs((y_changed / x_changed)) > verticalCoef)){
                     Log.i(TAG, "x_change:" + Float.toString(x_changed));
                     break;
                 }
@@ -182,11 +180,11 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
 
         Log.i(TAG, Float.toString(delta) + ":" + Float.toString(y_changed) + ":" + Integer.toString(mSurfaceYDisplayRange));
         mVol += delta;
-        int vol = (int) Math.min(Math.max(mVol, 0), mAudioMax);
+        int vol = Math.min(Math.max(mVol, 0), mAudioMax);
         if (delta != 0) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
-            final int max = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            if (vol != max) {
+            final int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (vol != current) {
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, AudioManager.FLAG_SHOW_UI);
             }
             vol = 100 * vol / mAudioMax;
@@ -246,7 +244,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
         }
     }
 
-    class MyBroadCaseReceiver extends BroadcastReceiver {
+    class P2PReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int what = intent.getIntExtra("what", 0);
@@ -279,16 +277,15 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
                     isLocalFile = true;
                     mDownload_speed.setText(R.string.local_file);
                 }
-                Uri uri = Uri.parse(mPlay_url);
-                mVideoView.setVideoURI(uri);
+                mVideoView.setVideoURI(Uri.parse(mPlay_url));
             }
         }
 
-        private String getSize(long paramLong) {
-            if (paramLong == 0) {
-                paramLong = 1;
+        private String getSize(long bytes) {
+            if (bytes == 0) {
+                bytes = 1;
             }
-            float size = (float) paramLong;
+            float size = bytes;
             if (size == 0)
                 return "-- KB";
             if (size < 1024 * 1024) {
@@ -324,7 +321,7 @@ public class VlcVideoActivity extends AppCompatActivity implements MediaPlayer.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myBroadCaseReceiver);
+        unregisterReceiver(p2pReceiver);
     }
 
     private boolean isLocalFile = false;

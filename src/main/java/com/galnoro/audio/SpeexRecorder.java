@@ -46,8 +46,8 @@ public class SpeexRecorder {
 		        	android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 		        	int frequency = SimpleSpeex.sampleRate;
 		    		int channelConfiguration = AudioFormat.CHANNEL_IN_MONO;
-		    		int EncodingBitRate = SimpleSpeex.audioFormat;
-		    		int minBufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, EncodingBitRate);
+		    		int encoding = SimpleSpeex.audioFormat;
+		    		int minBufferSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, encoding);
 		    		
 		    		// Every early return clears the flag so start can run again.
 		    		if(minBufferSize < 0) {
@@ -57,7 +57,7 @@ public class SpeexRecorder {
 		    			return;
 		    		}	
 		    		AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 
-		    				frequency, channelConfiguration,EncodingBitRate, minBufferSize);
+		    				frequency, channelConfiguration,encoding, minBufferSize);
 		    		short[] buffer = new short[minBufferSize];
 		    		byte[] speexbuffer = new byte[minBufferSize];
 		    		
@@ -149,8 +149,7 @@ public class SpeexRecorder {
 					    mIsRecording = false;
 		    		}
 		    		
-		    		String szLog = String.format(Locale.getDefault(),"原始大小 = %d 时长 = %f 秒", totalSize, (float)totalSize/(8000*2));
-		    		Log.i("speexrecorder", szLog); 
+		    		Log.i("speexrecorder", String.format(Locale.getDefault(),"原始大小 = %d 时长 = %f 秒", totalSize, (float)totalSize/(SimpleSpeex.sampleRate*2))); 
 		    		
 		    		if(mHandler!=null) {
 		    			mHandler.sendEmptyMessage(MSG_REC_STOPPED);
