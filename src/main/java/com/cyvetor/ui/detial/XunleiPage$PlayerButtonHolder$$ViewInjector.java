@@ -1,7 +1,6 @@
 package com.cyvetor.ui.detial;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,9 +1,6 @@
 package com.cyvetor.ui.gamemanager;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -85,16 +85,16 @@ public class HomeFragment extends BaseFragment implements HomeCallBack, Resource
 
     @Override
     public boolean onBackPressed() {
-        boolean handled = false;
+        boolean activityGoesBack = false;
         // When the header is scrolled away, back first returns the header and the list to the top.
         // Only at the top does back go to super.
         if (mScrollableLayout.getScrollY() > 0) {
             mScrollableLayout.setScrollY(0);
             homeView.getRecyclerView().scrollToPosition(0);
         } else {
-            handled = super.onBackPressed();
+            activityGoesBack = super.onBackPressed();
         }
-        return handled;
+        return activityGoesBack;
     }
 
     private void init() {
